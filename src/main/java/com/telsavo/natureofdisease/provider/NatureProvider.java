@@ -1,0 +1,221 @@
+package com.telsavo.natureofdisease.provider;
+
+import android.app.SearchManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.UriMatcher;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.BaseColumns;
+import android.text.TextUtils;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.database.NatureDataStore;
+
+/**
+ * PBL view 검색 Data Provider 처방 구성이 들어 있는 class
+ */
+
+public class NatureProvider extends ContentProvider {
+
+    public static String AUTHORITY = "com.telsavo.natureofdisease.provider.NatureProvider";
+    public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/nature");
+
+    static private String TAG = NatureProvider.class.getSimpleName();
+    private static final UriMatcher URI_MATCHER = buildUriMatcher();
+
+    private NatureDataStore databaseHelper;
+
+    private static UriMatcher buildUriMatcher(){
+        final UriMatcher matcher = new UriMatcher(UriMatcher.NO_MATCH);
+        // To get items ( return all items)
+        matcher.addURI(AUTHORITY,"nature", 0);
+
+        //To get at entry, you need the entry-id
+        matcher.addURI(AUTHORITY, "nature/#", 1);
+
+        //To get search suggestion query
+        matcher.addURI(AUTHORITY, "search_suggest_query",2);
+        matcher.addURI(AUTHORITY, "search_suggest_query/*", 2);
+
+        //To get the search suggestion shortcut
+        matcher.addURI(AUTHORITY,"search_suggest_shortcut",3);
+        matcher.addURI(AUTHORITY, "search_suggest_shortcut/*", 3);
+
+        return matcher;
+    }
+
+    @Override
+    public String getType(@NonNull Uri uri) {
+        switch(URI_MATCHER.match(uri)) {
+            case 0:
+                return "vnd.android.cursor.dir/vnd.telsavo.natureofdisease";
+            case 1:
+                return "vnd.android.cursor.item/vnd.telsavo.natureofdisease";
+            case 2:
+                return "vnd.android.cursor.dir/vnd.android.search.suggest";
+            case 3:
+                return "vnd.android.cursor.item/vnd.android.search.suggest";
+            default:
+                throw new IllegalArgumentException("Unknown URL "+uri);
+        }
+    }
+
+    @Override
+    public boolean onCreate() {
+        databaseHelper = new NatureDataStore(getContext());
+        return true;
+    }
+
+    @Nullable
+    @Override
+    public Cursor query(@NonNull Uri uri, @Nullable String[] projection, @Nullable String selection, @Nullable String[] selectionArgs, @Nullable String sortOrder) {
+
+        switch (URI_MATCHER.match(uri)) {
+            case 0:
+                if(selectionArgs == null) {
+                    throw new IllegalArgumentException("selectionArgs must be provided for the Uri: "+uri);
+                }
+                return queryNatureSearch(selectionArgs[0]);
+
+            case 1:
+                return queryNatureById(uri);
+
+            case 2:
+                if (selectionArgs == null) {
+                    throw new IllegalArgumentException("selectionArgs must be provided for the Uri: "+uri);
+                }
+
+                return querySuggestQuery(selectionArgs[0]);
+
+            case 3:
+                return querySuggestShortcut(uri);
+            default:
+                throw new IllegalArgumentException("Unknown Uri: " + uri);
+        }
+
+    }
+
+    private Cursor queryNatureSearch(String query) {
+        query = query==null? null:query.toLowerCase();
+
+        if(query == null) return null;
+
+        final String[] projection = new String[] {
+          BaseColumns._ID,
+          "col_1",
+          "col_2",
+        };
+
+        return databaseHelper.queryByText(query, projection);
+    }
+
+    private Cursor queryNatureById(Uri uri) {
+        final String entryId = uri.getLastPathSegment();
+
+        final String[] projection = new String[] {
+                BaseColumns._ID,
+                "col_1",
+                "col_2",
+                "col_3",
+                "col_4",
+                "col_5",
+        };
+
+        return databaseHelper.queryById(entryId,projection);
+    }
+    private Cursor querySuggestQuery(String query){
+        query = query.toLowerCase();
+
+        final String[] projection = new String[] {
+                BaseColumns._ID,
+                SearchManager.SUGGEST_COLUMN_TEXT_1,
+                SearchManager.SUGGEST_COLUMN_INTENT_DATA_ID,
+        };
+
+
+        return databaseHelper.queryByText(query, projection);
+    }
+
+    /**
+     * Query for shortcut if an item has been selected from a text search suggestion
+     *
+     * @param uri
+     * @return Cursor
+     */
+
+    private Cursor querySuggestShortcut(Uri uri) {
+
+        final String entryId = uri.getLastPathSegment();
+        final String[] columns = new String[] {
+                BaseColumns._ID,
+                "col_1",
+                "col_2",
+                SearchManager.SUGGEST_COLUMN_SHORTCUT_ID,
+                SearchManager.SUGGEST_COLUMN_INTENT_DATA_ID
+        };
+
+        return databaseHelper.queryById(entryId,columns);
+
+    }
+
+    @Nullable
+    @Override
+    public Uri insert(@NonNull Uri uri, @Nullable ContentValues values) {
+        Log.v(TAG, "insert(uri=" + uri + ", values" + values.toString());
+        switch (URI_MATCHER.match(uri)){
+            case 0:{
+                long id = databaseHelper.insert(uri,values);
+                return CONTENT_URI.buildUpon().appendEncodedPath(String.valueOf(id)).build();
+            }
+            case 1:
+            default:
+                return null;
+
+        }
+    }
+
+
+    @Override
+    public int delete(@NonNull Uri uri, @Nullable String s, @Nullable String[] strings) {
+        Log.v(TAG, "delete(uri=" + uri);
+        switch(URI_MATCHER.match(uri)){
+            case 0:
+                // delete operation is - "not" supported for this database as of now
+                throw new IllegalArgumentException("Unknown Uri: " + uri);
+            case 1:
+
+                final String id = uri.getPathSegments().get(1);
+                s = "rowid ="+id + (!TextUtils.isEmpty(s)? " AND (" + s + ")":"");
+                int ret = databaseHelper.delete2(s,strings);
+                getContext().getContentResolver().notifyChange(uri, null);
+                return ret;
+            default:
+                throw new IllegalArgumentException("Unknown Uri: " + uri);
+        }
+
+    }
+
+    @Override
+    public int update(@NonNull Uri uri, @Nullable ContentValues contentValues, @Nullable String s, @Nullable String[] strings) {
+        Log.v(TAG, "update(uri=" + uri + ", values" + contentValues.toString());
+        switch (URI_MATCHER.match(uri)){
+            case 0:{
+                throw new IllegalArgumentException("Unknown Uri: " + uri);
+
+            }
+            case 1:
+                final String id = uri.getPathSegments().get(1);
+                s = "rowid =" + id + (!TextUtils.isEmpty(s)? " AND (" + s + ")":"");
+                return databaseHelper.update2(contentValues,s,strings);
+            default:
+                throw new IllegalArgumentException("Unknown Uri: " + uri);
+
+        }
+    }
+
+
+}
