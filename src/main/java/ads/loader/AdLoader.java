@@ -3,20 +3,19 @@ package ads.loader;
 import android.app.Activity;
 import android.content.Context;
 
-import androidx.annotation.RecentlyNonNull;
+import androidx.annotation.NonNull;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.ads.g70;
-
-import k3.e_2;
-import k3.i_2;
 
 public abstract class AdLoader
 {
 
-	public static void load(@RecentlyNonNull Context context, @RecentlyNonNull String adUnitId,
-							@RecentlyNonNull e_2 adRequest,
-							@RecentlyNonNull final AdLoadCallback callback)
+	public static void load(@NonNull Context context, @NonNull String adUnitId,
+							@NonNull AdRequest adRequest,
+							@NonNull final AdLoadCallback callback)
 	{
 		// All four arguments are checked before anything is created, so a null fails here with its
 		// own message.
@@ -28,9 +27,9 @@ public abstract class AdLoader
 		new g70<>(context, adUnitId).e(adRequest.a(), callback);
 	}
 
-	public abstract void setCallback(i_2 adCallback);
+	public abstract void setCallback(FullScreenContentCallback adCallback);
 
 	public abstract void setImmersiveMode(boolean immersiveModeEnabled);
 
-	public abstract void show(@RecentlyNonNull Activity activity);
+	public abstract void show(@NonNull Activity activity);
 }

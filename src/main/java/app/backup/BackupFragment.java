@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
 
 import com.telsavo.natureofdisease.R;
@@ -42,7 +43,7 @@ public class BackupFragment extends Fragment implements View.OnClickListener, Da
     public BackupFragment( ) {
         super( );
         // Set up once per instance, so every launch reports back through onFilePicked.
-        filePickerLauncher = A1( new d.c_2( ), result -> onFilePicked( result ) );
+        filePickerLauncher = registerForActivityResult( new ActivityResultContracts.StartActivityForResult( ), result -> onFilePicked( result ) );
         Log.i( "Fragment Check", "Fragment One Created" );
     }
 
@@ -65,15 +66,15 @@ public class BackupFragment extends Fragment implements View.OnClickListener, Da
      * early, leaving labels and buttons unchanged.
      */
     private void onFilePicked( ActivityResult result ) {
-        if( result.b( ) == Activity.RESULT_OK ) {
-            if( result.a( ) == null ) {
+        if( result.getResultCode( ) == Activity.RESULT_OK ) {
+            if( result.getData( ) == null ) {
                 return;
             }
 
             // Must be set before button2 is enabled, because onClick and onBackupSuccess both read
             // it.
-            selectedUri = result.a( ).getData( );
-            String fileName = queryDisplayName( v().getContentResolver(), selectedUri );
+            selectedUri = result.getData( ).getData( );
+            String fileName = queryDisplayName( getContext().getContentResolver(), selectedUri );
 
             String outString = "파일: " + fileName;
             outputFileText.setText( outString );
@@ -146,16 +147,16 @@ public class BackupFragment extends Fragment implements View.OnClickListener, Da
     }
 
     @Override
-    public void W0( Bundle savedInstanceState )
+    public void onCreate( Bundle savedInstanceState )
     {
-        super.W0( savedInstanceState );
+        super.onCreate( savedInstanceState );
 
     }
 
     @Override
-    public void a1( Bundle savedInstanceState )
+    public void onActivityCreated( Bundle savedInstanceState )
     {
-        super.a1( savedInstanceState );
+        super.onActivityCreated( savedInstanceState );
     }
 
     /**
@@ -164,10 +165,10 @@ public class BackupFragment extends Fragment implements View.OnClickListener, Da
      */
     @Override
     public void onBackupSuccess() {
-        Toast.makeText( v(), "Backup Successful", Toast.LENGTH_SHORT).show();
+        Toast.makeText( getContext(), "Backup Successful", Toast.LENGTH_SHORT).show();
         updateButtons( 1 );
         secondButton.setText("백업 완료");
-        String outString = "완료: " + queryDisplayName( v().getContentResolver(), selectedUri );
+        String outString = "완료: " + queryDisplayName( getContext().getContentResolver(), selectedUri );
         backupMessageText.setText( outString );
     }
 
@@ -176,7 +177,7 @@ public class BackupFragment extends Fragment implements View.OnClickListener, Da
      */
     @Override
     public void onRestoreSuccess() {
-        Toast.makeText( v(), "Restore Successful", Toast.LENGTH_SHORT).show();
+        Toast.makeText( getContext(), "Restore Successful", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -186,11 +187,11 @@ public class BackupFragment extends Fragment implements View.OnClickListener, Da
         // to idle so the user can retry.
         if(errorCode == 4) {
             errorMessage = "No Backup Found to Restore";
-            Toast.makeText( v( ), errorMessage, Toast.LENGTH_SHORT ).show( );
+            Toast.makeText( getContext( ), errorMessage, Toast.LENGTH_SHORT ).show( );
         }
         else {
             errorMessage = "Error During Operation: " + errorCode;
-            Toast.makeText( v( ), errorMessage, Toast.LENGTH_SHORT ).show( );
+            Toast.makeText( getContext( ), errorMessage, Toast.LENGTH_SHORT ).show( );
         }
         updateButtons( 1 );
     }
@@ -214,7 +215,7 @@ public class BackupFragment extends Fragment implements View.OnClickListener, Da
                 if(state.equals( Environment.MEDIA_MOUNTED )) {
                     // Same task class as the restore screen; only this argument string differs.
                     String args = "backupDatabase";
-                    DatabaseCopyTask operation = new DatabaseCopyTask( v() );
+                    DatabaseCopyTask operation = new DatabaseCopyTask( getContext() );
                     operation.setListener( this);
                     operation.setUri( selectedUri );
                     // Both buttons are disabled before execute so a second tap cannot start

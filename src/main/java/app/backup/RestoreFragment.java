@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
@@ -30,7 +31,7 @@ import app.database.DatabaseCopyTask;
 
 /**
  * Restore screen. button1 picks an existing file. button2 asks for confirmation and, only when
- * isPurchased() is true, runs DatabaseCopyTask with restoreDatabase.
+ * isNatureEditable() is true, runs DatabaseCopyTask with restoreDatabase.
  */
 public class RestoreFragment extends Fragment implements View.OnClickListener, DatabaseCopyTask.CopyListener
 {
@@ -48,40 +49,40 @@ public class RestoreFragment extends Fragment implements View.OnClickListener, D
     public RestoreFragment( ) {
         super( );
         // Two launchers, one per flow, each routing its result to its own handler.
-        purchaseLauncher = A1( new d.c_2( ), result -> onPurchaseResult( result ) );
-        filePickerLauncher = A1( new d.c_2( ), result -> onFilePicked( result ) );
+        purchaseLauncher = registerForActivityResult( new ActivityResultContracts.StartActivityForResult( ), result -> onPurchaseResult( result ) );
+        filePickerLauncher = registerForActivityResult( new ActivityResultContracts.StartActivityForResult( ), result -> onFilePicked( result ) );
         Log.i( "Fragment Check", "Fragment One Created" );
     }
 
     private void openPurchaseActivity() {
-        Intent intentPurchase = new Intent(v(), PBLPurchaseActivity.class);
+        Intent intentPurchase = new Intent(getContext(), PBLPurchaseActivity.class);
         purchaseLauncher.launch(intentPurchase);
 
     }
 
     /**
      * The result code is not checked. The parent refreshes its purchase state in every case, and
-     * the next button2 tap reads isPurchased() again.
+     * the next button2 tap reads isNatureEditable() again.
      */
     private void onPurchaseResult( ActivityResult result ) {
         // The cast requires the returned object to be a TabbedActivity; anything else throws
         // ClassCastException.
-        TabbedActivity parent = (TabbedActivity)C1();
-        parent.updatePurchaseState();
+        TabbedActivity parent = (TabbedActivity)requireContext();
+        parent.refreshPreferences();
     }
 
     /**
      * Same flow as the backup screen, but the file name is also kept for the confirmation dialog.
      */
     private void onFilePicked( ActivityResult result ) {
-        if( result.b( ) == Activity.RESULT_OK ) {
-            if( result.a( ) == null ) {
+        if( result.getResultCode( ) == Activity.RESULT_OK ) {
+            if( result.getData( ) == null ) {
                 return;
             }
 
-            selectedUri = result.a( ).getData( );
+            selectedUri = result.getData( ).getData( );
             // Kept in a field because the confirmation dialog later shows it inside the prompt.
-            restoreFileName = queryDisplayName( C1( ).getContentResolver( ), selectedUri );
+            restoreFileName = queryDisplayName( requireContext( ).getContentResolver( ), selectedUri );
 
             String outString = "파일: " + restoreFileName;
             outputFileText.setText( outString );
@@ -119,7 +120,7 @@ public class RestoreFragment extends Fragment implements View.OnClickListener, D
         if(state.equals( Environment.MEDIA_MOUNTED )) {
             // Same task class as the backup screen; only this argument string differs.
             String args = "restoreDatabase";
-            DatabaseCopyTask operation = new DatabaseCopyTask(v( ));
+            DatabaseCopyTask operation = new DatabaseCopyTask(getContext( ));
             operation.setListener( this );
 
             operation.setUri( selectedUri );
@@ -172,7 +173,7 @@ public class RestoreFragment extends Fragment implements View.OnClickListener, D
      */
     @Override
     public void onBackupSuccess() {
-        Toast.makeText( v(), "Backup Successful", Toast.LENGTH_SHORT).show();
+        Toast.makeText( getContext(), "Backup Successful", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -181,11 +182,11 @@ public class RestoreFragment extends Fragment implements View.OnClickListener, D
      */
     @Override
     public void onRestoreSuccess() {
-        Toast.makeText( v(), "Restore Successful", Toast.LENGTH_SHORT).show();
+        Toast.makeText( getContext(), "Restore Successful", Toast.LENGTH_SHORT).show();
 
         updateButtons( 1 );
         secondButton.setText("복원 완료");
-        String outString = "완료: " + queryDisplayName( v().getContentResolver(), selectedUri );
+        String outString = "완료: " + queryDisplayName( getContext().getContentResolver(), selectedUri );
         backupMessageText.setText( outString );
     }
 
@@ -196,11 +197,11 @@ public class RestoreFragment extends Fragment implements View.OnClickListener, D
         // to idle.
         if(errorCode == 4) {
             errorMessage = "No Backup Found to Restore";
-            Toast.makeText( v( ), errorMessage, Toast.LENGTH_SHORT ).show( );
+            Toast.makeText( getContext( ), errorMessage, Toast.LENGTH_SHORT ).show( );
         }
         else {
             errorMessage = "Error During Operation: " + errorCode;
-            Toast.makeText( v( ), errorMessage, Toast.LENGTH_SHORT ).show( );
+            Toast.makeText( getContext( ), errorMessage, Toast.LENGTH_SHORT ).show( );
         }
         updateButtons( 1 );
     }
@@ -213,7 +214,7 @@ public class RestoreFragment extends Fragment implements View.OnClickListener, D
         switch ( view.getId( ) ) {
 
             case R.id.button1:
-                Toast.makeText( v(), "Select File...", Toast.LENGTH_SHORT ).show( );
+                Toast.makeText( getContext(), "Select File...", Toast.LENGTH_SHORT ).show( );
 
                 Intent intent = new Intent( Intent.ACTION_GET_CONTENT );
                 // Any MIME type is accepted, so the picker does not limit the choice to database
@@ -222,46 +223,46 @@ public class RestoreFragment extends Fragment implements View.OnClickListener, D
                 filePickerLauncher.launch( intent );
                 break;
             case R.id.button2:
-                TabbedActivity parent = (TabbedActivity)v();
+                TabbedActivity parent = (TabbedActivity)getContext();
                 // Restore is gated on the purchase state. Without it, the dialog offers the
                 // purchase screen instead.
-                if (parent.isPurchased()) {
-                    alertDialogBuilder = new AlertDialog.Builder(v( ));
+                if (parent.isNatureEditable()) {
+                    alertDialogBuilder = new AlertDialog.Builder(getContext( ));
                     // The restore starts only when the user confirms. The other button just
                     // cancels the dialog.
-                    alertDialogBuilder.l("[ " + restoreFileName + " ] 파일로 복원을 하시겠습니까?")
-                            .g( "[예]를 선택하면 복원을 시작합니다.!" )
-                            .d(false)
-                            .j("[예]", new DialogInterface.OnClickListener() {
+                    alertDialogBuilder.setTitle("[ " + restoreFileName + " ] 파일로 복원을 하시겠습니까?")
+                            .setMessage( "[예]를 선택하면 복원을 시작합니다.!" )
+                            .setCancelable(false)
+                            .setPositiveButton("[예]", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     startRestore();
                                 }
                             })
-                            .h("[아니오]", new DialogInterface.OnClickListener() {
+                            .setNegativeButton("[아니오]", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     dialog.cancel();
                                 }
                             })
-                            .a().show();
+                            .create().show();
                 }
                 else {
                     // Confirming opens the purchase activity, whose result returns through
                     // onPurchaseResult.
-                    alertDialogBuilder = new AlertDialog.Builder(v( ));
-                    alertDialogBuilder.l("[처방편집기능]을 사용한 복원 입니다.\n" + "인앱상품 페이지로 이동하시겠습니까?")
-                            .g( "[예]를 선택하면 인앱상품 페이지로 이동합니다.!" )
-                            .d(false)
-                            .j("[예]", new DialogInterface.OnClickListener() {
+                    alertDialogBuilder = new AlertDialog.Builder(getContext( ));
+                    alertDialogBuilder.setTitle("[처방편집기능]을 사용한 복원 입니다.\n" + "인앱상품 페이지로 이동하시겠습니까?")
+                            .setMessage( "[예]를 선택하면 인앱상품 페이지로 이동합니다.!" )
+                            .setCancelable(false)
+                            .setPositiveButton("[예]", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     openPurchaseActivity();
                                 }
                             })
-                            .h("[아니오]", new DialogInterface.OnClickListener() {
+                            .setNegativeButton("[아니오]", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     dialog.cancel();
                                 }
                             })
-                            .a().show();
+                            .create().show();
                 }
                 break;
         }

@@ -127,8 +127,8 @@ public class DatabaseCopyTask extends AsyncTask<String, Void, Integer> {
      */
     @Override
     protected void onPostExecute(Integer status) {
-        // This runs on the UI thread. Every code other than 1 or 2, including 0, 3 and 4, reaches
-        // onError with 3, so the listener cannot tell a backup failure from a restore failure.
+        // This runs on the UI thread. Every code other than 1 or 2 reaches onError with that code,
+        // so the listener can tell a backup failure (3) from a restore failure (4).
         switch (status) {
             case 1:
                 // The listener is optional. Without one, the result is dropped.
@@ -143,7 +143,7 @@ public class DatabaseCopyTask extends AsyncTask<String, Void, Integer> {
                 break;
             default:
                 if (this.listener != null) {
-                    this.listener.onError(3);
+                    this.listener.onError(status);
                 }
         }
     }

@@ -108,7 +108,7 @@ public class NatureDataStore {
     private void initDatabase(Context context) {
         try {
             // A missing databases directory is taken as a fresh install.
-            String databaseDirectory = "/data/data/" + context.getPackageName() + "/databases";
+            String databaseDirectory = context.getDatabasePath("NatureDatabase").getParent();
             File file = new File(databaseDirectory);
 
             // Create a new database for new installation

@@ -114,7 +114,7 @@ public class PointsDataStore {
      */
     private void initDatabase(Context context) {
         try {
-            String databaseDirectory = "/data/data/" + context.getPackageName() + "/databases";
+            String databaseDirectory = context.getDatabasePath("PointsDatabase").getParent();
 
             File file = new File(databaseDirectory);
             InputStream inputStream;

@@ -102,9 +102,14 @@ public class MessageCursorAdapter extends RecyclerView.Adapter<MessageCursorAdap
                 break;
             case 8:
             case 4:
-            case 5:
                 this.cursor = cursor;
                 notifyItemChanged(position);
+                break;
+            case 5:
+            case 9:
+                // A requery under a new query replaces the whole list.
+                this.cursor = cursor;
+                notifyDataSetChanged();
                 break;
         }
     }

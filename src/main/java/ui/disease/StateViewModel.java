@@ -12,6 +12,10 @@ public class StateViewModel extends PurchaseViewModel
 	private Parcelable savedState;
 	private boolean enabled = false;
 	private boolean refreshing = false;
+	/**
+	 * False asks the next finished load to jump to the first row once.
+	 */
+	private boolean scrolledToTop = false;
 
 	public StateViewModel(BillingViewModel repository) {
 		super(repository);
@@ -27,6 +31,10 @@ public class StateViewModel extends PurchaseViewModel
 
 	public boolean isEnabled() {
 		return enabled;
+	}
+
+	public boolean isScrolledToTop() {
+		return scrolledToTop;
 	}
 
 	/**
@@ -45,5 +53,9 @@ public class StateViewModel extends PurchaseViewModel
 
 	public void setEnabled(boolean enabled) {
 		this.enabled = enabled;
+	}
+
+	public void setScrolledToTop(boolean scrolledToTop) {
+		this.scrolledToTop = scrolledToTop;
 	}
 }

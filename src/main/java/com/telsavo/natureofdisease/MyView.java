@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import androidx.appcompat.widget.o_2;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import com.telsavo.natureofdisease.activity.PointImageActivity;
 
@@ -15,7 +15,7 @@ import com.telsavo.natureofdisease.activity.PointImageActivity;
  * View that opens PointImageActivity on a double tap, using the public fields below as they are at
  * tap time.
  */
-public class MyView extends o_2 {
+public class MyView extends AppCompatImageView {
 
     public int pointNum = 1, imageId;
     public String pointKey, text5 = "", text4 = "", text3 = "", text2 = "", text1 = "";

@@ -19,9 +19,9 @@ import com.telsavo.natureofdisease.MyApp;
 import com.telsavo.natureofdisease.R;
 import com.telsavo.natureofdisease.provider.NatureProvider;
 
-import f.b_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class AddActivity extends b_2 {
+public class AddActivity extends AppCompatActivity {
 
     private final String logTag = AddActivity.class.getSimpleName();
     private TextView titleView;
@@ -133,8 +133,8 @@ public class AddActivity extends b_2 {
         MyApp.logCurrentActivity(AddActivity.class.getSimpleName());
         setContentView(R.layout.add_edit);
         toolbar = findViewById(R.id.toolbar);
-        P(toolbar);
-        H().s(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The query may be absent, in which case extractPrefix relies only on the title.
         query = getIntent().getStringExtra("query");

@@ -17,14 +17,14 @@ import androidx.appcompat.widget.SearchView;
 import com.telsavo.natureofdisease.MyApp;
 import com.telsavo.natureofdisease.R;
 
-import f.b_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import k3.f_2;
+import com.google.android.gms.ads.AdSize;
 
 /**
  * To prevent code duplication, classes will extend this class.
  */
-public class BaseActivity extends b_2 {
+public class BaseActivity extends AppCompatActivity {
 
     private static final String TAG = BaseActivity.class.getSimpleName();
     SearchView natureSearchView;
@@ -55,7 +55,7 @@ public class BaseActivity extends b_2 {
 
     }
 
-    protected f_2 getAdSize() {
+    protected AdSize getAdSize() {
         // Determine the screen width (less decorations) to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -68,8 +68,8 @@ public class BaseActivity extends b_2 {
         // The width is converted to density-independent units. For example, 1080 px at density 3.0
         // gives 360. The height is fixed at 132.
         int adWidth = (int) (widthPixels / density);
-        f_2 adSize = f_2.d(adWidth, heightPixel);
-        Log.d(TAG, String.format("getAdSize: 넓이:%s, 최대높이:%s", adSize.e(), heightPixel));
+        AdSize adSize = AdSize.getInlineAdaptiveBannerAdSize(adWidth, heightPixel);
+        Log.d(TAG, String.format("getAdSize: 넓이:%s, 최대높이:%s", adSize.getWidth(), heightPixel));
         return adSize;
     }
 
@@ -89,7 +89,7 @@ public class BaseActivity extends b_2 {
 
         natureSearchItem = menu.findItem(R.id.search_natures);
         // Both listeners return true, so expanding and collapsing always go ahead. On collapse,
-        // each calls collapseSearchWindow() and then F().
+        // each calls collapseSearchWindow() and then invalidateOptionsMenu().
         natureSearchItem.setOnActionExpandListener(new MenuItem.OnActionExpandListener() {
             @Override
             public boolean onMenuItemActionExpand(MenuItem item) {
@@ -98,7 +98,7 @@ public class BaseActivity extends b_2 {
             @Override
             public boolean onMenuItemActionCollapse(MenuItem item) {
                 collapseSearchWindow();
-                F();
+                invalidateOptionsMenu();
                 return true;
             }
         });
@@ -112,7 +112,7 @@ public class BaseActivity extends b_2 {
             @Override
             public boolean onMenuItemActionCollapse(MenuItem item) {
                 collapseSearchWindow();
-                F();
+                invalidateOptionsMenu();
                 return true;
             }
         });
@@ -132,7 +132,7 @@ public class BaseActivity extends b_2 {
 
         natureSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 // The nature text is kept in MyApp.lastSearch, while the points text goes to
                 // MyApp.lastQuery. Keep the two separate.
                 MyApp.lastSearch = query;
@@ -141,8 +141,8 @@ public class BaseActivity extends b_2 {
             }
 
             @Override
-            public boolean b(String newText) {
-                // Any text reaching b collapses the nature search item again. The item is looked
+            public boolean onQueryTextChange(String newText) {
+                // Any text reaching onQueryTextChange collapses the nature search item again. The item is looked
                 // up through the menu each time.
                 menu.findItem(R.id.search_natures).collapseActionView();
                 return false;
@@ -159,13 +159,13 @@ public class BaseActivity extends b_2 {
 
         pointsSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 MyApp.lastQuery = query;
                 return false;
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 menu.findItem(R.id.search_points).collapseActionView();
                 return false;
             }
@@ -192,7 +192,7 @@ public class BaseActivity extends b_2 {
                     pointsSearchView.setIconified(true);
                 }
                 if(pointsSearchView != null) {
-                    pointsSearchView.e();
+                    pointsSearchView.onActionViewCollapsed();
                 }
                 break;
             case R.id.search_points:
@@ -200,7 +200,7 @@ public class BaseActivity extends b_2 {
                     natureSearchView.setIconified(true);
                 }
                 if(natureSearchView != null) {
-                    natureSearchView.e();
+                    natureSearchView.onActionViewCollapsed();
                 }
                 break;
         }

@@ -140,7 +140,7 @@ public class DetailOfNatureActivity extends BaseActivity implements LoaderManage
             widthPixels = outMetrics.widthPixels;
         }
         int adWidth = (int) (widthPixels / density);
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**
@@ -203,7 +203,7 @@ public class DetailOfNatureActivity extends BaseActivity implements LoaderManage
                 query  = result.getData().getStringExtra("string_for_new_query");
                 Bundle args = new Bundle();
                 args.putString("query", query);
-                LoaderManager.getInstance(this).e(1, args, this);
+                LoaderManager.getInstance(this).restartLoader(1, args, this);
                 modified = true;
             }
         }
@@ -280,7 +280,7 @@ public class DetailOfNatureActivity extends BaseActivity implements LoaderManage
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         adViewContainer = findViewById(R.id.ad_view_container);
         // 컨테이너 배치 후 광고 너비를 알 수 있으므로 post 로 로드
@@ -320,7 +320,7 @@ public class DetailOfNatureActivity extends BaseActivity implements LoaderManage
         Bundle args = new Bundle();
         args.putString("query", query);
 
-        LoaderManager.getInstance(this).e(1, args, this);
+        LoaderManager.getInstance(this).restartLoader(1, args, this);
     }
 
     @Override
@@ -394,14 +394,14 @@ public class DetailOfNatureActivity extends BaseActivity implements LoaderManage
         refreshPurchaseState();
 
         if (adView != null){
-            adView.d();
+            adView.resume();
         }
     }
 
     @Override
     protected void onPause() {
         if (adView != null){
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -409,7 +409,7 @@ public class DetailOfNatureActivity extends BaseActivity implements LoaderManage
     @Override
     protected void onDestroy() {
         if (adView != null){
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }

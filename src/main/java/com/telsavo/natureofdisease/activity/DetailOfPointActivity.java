@@ -27,6 +27,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.CursorLoader;
 import androidx.loader.content.Loader;
@@ -128,12 +129,12 @@ public class DetailOfPointActivity extends BaseActivity
         int adWidth = (int) (adWidthPixels / widthPixels);
 
         // 적응형 배너 광고 사이즈를 구합니다.
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void onEditResult(ActivityResult result) {
 
-        LoaderManager.getInstance(DetailOfPointActivity.this).e(0, null, this);
+        LoaderManager.getInstance(DetailOfPointActivity.this).restartLoader(0, null, this);
         // This is set whenever the edit screen returns, whatever its result code, so every later
         // exit reports 1001.
         reloaded = true;
@@ -162,7 +163,7 @@ public class DetailOfPointActivity extends BaseActivity
                         interstitialAd.setFullScreenContentCallback(
                                 new FullScreenContentCallback() {
                                     @Override
-                                    public void a() {
+                                    public void onAdDismissedFullScreenContent() {
                                         // Called when fullscreen content is dismissed.
                                         Log.d(TAG, "The ad was dismissed.");
                                         // 인터스티셜을 널로 만들어 줍니다.
@@ -194,7 +195,7 @@ public class DetailOfPointActivity extends BaseActivity
                                     }
 
                                     @Override
-                                    public void d() {
+                                    public void onAdShowedFullScreenContent() {
                                         // Called when fullscreen content showed.
                                         Log.d(TAG, "The ad was shown.");
                                     }
@@ -204,7 +205,7 @@ public class DetailOfPointActivity extends BaseActivity
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // Handle the error
-                        Log.i(TAG, loadAdError.c());
+                        Log.i(TAG, loadAdError.getMessage());
                         interstitialAd = null;
                         if (shouldReloadAd) {
                             Log.d(TAG, "Re-Loading ad");
@@ -315,7 +316,7 @@ public class DetailOfPointActivity extends BaseActivity
             pointViews[i].text5 = col9Text;
             pointViews[i].showTitle = true;
 
-            Drawable imageDrawable = b0.b_2.e(this, imageIds[i]);
+            Drawable imageDrawable = ContextCompat.getDrawable(this, imageIds[i]);
             BitmapDrawable bitmapDrawable = (BitmapDrawable) imageDrawable;
             Bitmap origImageBitmap = bitmapDrawable.getBitmap();
             Bitmap imageBitmap = ViewUtils.scaleBitmap(this, origImageBitmap, computeImageScale(origImageBitmap, pointViews[i]), getResources().getDisplayMetrics().density);
@@ -420,7 +421,7 @@ public class DetailOfPointActivity extends BaseActivity
                 // Set up ActionBar
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        H().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         searchQuery = getIntent().getStringExtra("query");
         // 쿼리에 사용할 인텐트데이터 uri 를 획득합니다. null 값이면 작업을 종료합니다..
@@ -464,7 +465,7 @@ public class DetailOfPointActivity extends BaseActivity
         registerForContextMenu(col19View);
         registerForContextMenu(col20View);
         // 경혈 데이터를 불러올 로더를 시작합니다.
-        LoaderManager.getInstance(this).c(LOADER_ID, null, this);
+        LoaderManager.getInstance(this).initLoader(LOADER_ID, null, this);
     }
 
     @Override
@@ -697,10 +698,10 @@ public class DetailOfPointActivity extends BaseActivity
     protected void onDestroy() {
         // This call ensures all ad assets are cleaned up when no longer needed.
         if (topBannerAd != null) {
-            topBannerAd.a();
+            topBannerAd.destroy();
         }
         if (bottomBannerAd != null) {
-            bottomBannerAd.a();
+            bottomBannerAd.destroy();
         }
         if (interstitialAd != null) {
             interstitialAd = null;
@@ -747,10 +748,10 @@ public class DetailOfPointActivity extends BaseActivity
     @Override
     protected void onPause() {
         if (topBannerAd != null) {
-            topBannerAd.c();
+            topBannerAd.pause();
         }
         if (bottomBannerAd != null) {
-            bottomBannerAd.c();
+            bottomBannerAd.pause();
         }
         super.onPause();
     }
@@ -762,10 +763,10 @@ public class DetailOfPointActivity extends BaseActivity
         // every resume.
         refreshAdVisibility();
         if (topBannerAd != null) {
-            topBannerAd.d();
+            topBannerAd.resume();
         }
         if (bottomBannerAd != null) {
-            bottomBannerAd.d();
+            bottomBannerAd.resume();
         }
     }
 }

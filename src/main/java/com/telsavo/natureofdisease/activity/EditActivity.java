@@ -141,7 +141,7 @@ public class EditActivity extends AppCompatActivity implements LoaderManager.Loa
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         query = getIntent().getStringExtra("query");
 
         col1Edit = this.findViewById(R.id.col1);
@@ -170,7 +170,7 @@ public class EditActivity extends AppCompatActivity implements LoaderManager.Loa
             }
         }
 
-        LoaderManager.getInstance(this).e(1, null, this);
+        LoaderManager.getInstance(this).restartLoader(1, null, this);
 
     }
 

@@ -209,7 +209,7 @@ public class NatureOfDiseaseActivity extends BaseActivity implements
 
                                             // The request code must be set before restartLoader so
                                             // that onLoadFinished takes the delete branch.
-                                            viewModel.setLoaderRequest(LoaderRequest
+                                            viewModel.setPosition(LoaderRequest
                                                     .LOADER_DELETE.ordinal());
 
                                             LoaderManager loaderManager = LoaderManager
@@ -269,11 +269,11 @@ public class NatureOfDiseaseActivity extends BaseActivity implements
         binding = DataBindingUtil.setContentView(this, R.layout.natureofdisease);
 
         PurchaseViewModel.PurchaseViewModelFactory factory = new PurchaseViewModel
-                .PurchaseViewModelFactory(((MyApp) this.getApplication()).billing.repository);
+                .PurchaseViewModelFactory(((MyApp) this.getApplication()).billing.viewModel);
         viewModel = new ViewModelProvider(this, factory).get(DiseaseViewModel.class);
-        viewModel.getMessages().observe(this, this::showMessage);
+        viewModel.getProductCount().observe(this, this::showMessage);
 
-        getLifecycle().addObserver(viewModel.getLifecycleObserver());
+        getLifecycle().addObserver(viewModel.getPurchaseStatus());
 
         FrameLayout frameLayout =
                 (FrameLayout) findViewById(R.id.framelayout);
@@ -339,7 +339,7 @@ public class NatureOfDiseaseActivity extends BaseActivity implements
 
         recyclerView = (PointRecyclerView) findViewById(R.id.recyclerView);
         emptyView = findViewById(R.id.empty_view);
-        recyclerView.setHost(recyclerView);
+        recyclerView.setRecyclerView(recyclerView);
         recyclerView.setEmptyView(emptyView);
         recyclerView.setHasFixedSize(true);
 
@@ -369,7 +369,7 @@ public class NatureOfDiseaseActivity extends BaseActivity implements
             Log.d(TAG,
                     "restartLoader:onCreate(): LOADER_QUERY");
 
-            viewModel.setLoaderRequest(LoaderRequest
+            viewModel.setPosition(LoaderRequest
                     .LOADER_QUERY.ordinal());
 
             LoaderManager loaderManager =
@@ -428,7 +428,7 @@ public class NatureOfDiseaseActivity extends BaseActivity implements
             bundle.putString("query", query);
             Log.d(TAG, "restartLoader:" +
                     "handleIntent: " + LoaderRequest.HANDLE_INTENT.label);
-            viewModel.setLoaderRequest(LoaderRequest.HANDLE_INTENT.ordinal());
+            viewModel.setPosition(LoaderRequest.HANDLE_INTENT.ordinal());
 
             LoaderManager loaderManager =
                     LoaderManager.getInstance(this);
@@ -504,12 +504,12 @@ public class NatureOfDiseaseActivity extends BaseActivity implements
                     Log.d(TAG, "restartLoader:" +
                             "startAddActivityResult: LOADER_ADD_SAME_QUERY");
 
-                    viewModel.setLoaderRequest(LoaderRequest
+                    viewModel.setPosition(LoaderRequest
                             .LOADER_ADD_SAME_QUERY.ordinal());
                 } else {
                     Log.d(TAG, "restartLoader:" +
                             "startAddActivityResult: LOADER_ADD_DIFF_QUERY");
-                    viewModel.setLoaderRequest(LoaderRequest
+                    viewModel.setPosition(LoaderRequest
                             .LOADER_ADD_DIFF_QUERY.ordinal());
                 }
                 loaderManager.restartLoader(1, bundle, this);
@@ -615,9 +615,9 @@ public class NatureOfDiseaseActivity extends BaseActivity implements
                         // initiate creation of native ad with the adapted size
                         setNativeAdSize();
 
-                        // The test unit is used while MyApp.isLogged is true. The same choice is
+                        // The test unit is used while MyApp.adsRemoved is true. The same choice is
                         // made for the list ads at 581.
-                        adView.setAdUnitId(getString(MyApp.isLogged ?
+                        adView.setAdUnitId(getString(MyApp.adsRemoved ?
                                 R.string.test_banner : R.string.NativeEmptyBannerAd));
 
                         // Add the AdView to the container
@@ -646,7 +646,7 @@ public class NatureOfDiseaseActivity extends BaseActivity implements
             BaseAdView adView = new AdView(this);
             adView.setAdSize(adSize);
             adView.setAdUnitId(
-                    getString(MyApp.isLogged ?
+                    getString(MyApp.adsRemoved ?
                             R.string.test_banner : R.string.PointRecyclerBannerAd));
             adViews.add(adView);
         }
@@ -690,7 +690,7 @@ public class NatureOfDiseaseActivity extends BaseActivity implements
 
         // The request code is set just before each restartLoader call, so this reads whatever the
         // last caller stored. It is not tied to the load that actually finished.
-        int loadedCode = viewModel.getLoaderRequest();
+        int loadedCode = viewModel.getPosition();
         switch (loadedCode) {
             case 2:
                 //from AddActivity
@@ -794,7 +794,7 @@ public class NatureOfDiseaseActivity extends BaseActivity implements
                     query = newQuery;
                     ((MyApp) getApplicationContext()).setCurrentTitle(query);
 
-                    viewModel.setLoaderRequest(LoaderRequest
+                    viewModel.setPosition(LoaderRequest
                             .LOADER_EDIT_REQUERY.ordinal());
 
                     loaderManager.restartLoader(1, bundle, this);
@@ -882,7 +882,7 @@ public class NatureOfDiseaseActivity extends BaseActivity implements
                     query = newQuery;
                     ((MyApp) getApplicationContext()).setCurrentTitle(query);
 
-                    viewModel.setLoaderRequest(LoaderRequest
+                    viewModel.setPosition(LoaderRequest
                             .LOADER_DETAIL_TITLE_CHANGED_REQUERY.ordinal());
                     loaderManager.restartLoader(1, bundle, this);
 
@@ -934,7 +934,7 @@ public class NatureOfDiseaseActivity extends BaseActivity implements
 
             // Request 7 and any unknown code only log here and leave the list as it is.
             default:
-                int positionCode = viewModel.getLoaderRequest();
+                int positionCode = viewModel.getPosition();
 
                 switch (positionCode) {
                     case 0:
@@ -1025,7 +1025,7 @@ public class NatureOfDiseaseActivity extends BaseActivity implements
         if (resultCode == RESULT_DETAIL_ITEM_NOT_CHANGED) {
             Log.d(TAG, "처방>상세>처방:수정없음");
 
-            viewModel.setLoaderRequest(LoaderRequest
+            viewModel.setPosition(LoaderRequest
                     .LOADER_QUERY.ordinal());
             return;
         }
@@ -1039,7 +1039,7 @@ public class NatureOfDiseaseActivity extends BaseActivity implements
         // still matches it. newQuery is kept for the follow-up load.
         bundle.putString("query", query);
 
-        viewModel.setLoaderRequest(LoaderRequest
+        viewModel.setPosition(LoaderRequest
                 .LOADER_DETAIL_TITLE_CHANGED.ordinal());
         LoaderManager loaderManager =
                 LoaderManager.getInstance(this);
@@ -1079,7 +1079,7 @@ public class NatureOfDiseaseActivity extends BaseActivity implements
         bundle.putString("query",
                 query);
 
-        viewModel.setLoaderRequest(LoaderRequest
+        viewModel.setPosition(LoaderRequest
                 .LOADER_EDIT.ordinal());
         LoaderManager loaderManager =
                 LoaderManager.getInstance(this);
@@ -1273,7 +1273,7 @@ public class NatureOfDiseaseActivity extends BaseActivity implements
                                             Bundle bundle = new Bundle();
                                             bundle.putString("query", query);
                                             Log.d(TAG, "restartLoader:onClick(): LOADER_DELETE");
-                                            viewModel.setLoaderRequest(LoaderRequest
+                                            viewModel.setPosition(LoaderRequest
                                                     .LOADER_DELETE.ordinal());
 
                                             LoaderManager loaderManager = LoaderManager.getInstance(NatureOfDiseaseActivity.this);

@@ -19,6 +19,8 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
 import com.telsavo.natureofdisease.MyApp;
@@ -30,11 +32,12 @@ import com.google.android.gms.ads.AdView;
 
 import java.util.Arrays;
 
-import k3.e_2;
-import k3.f_2;
-import k3.l_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
 
-import p3.b_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 
 /**
  * Shows one meridian image with tappable acupoint regions, or a plain image chosen by the caller,
@@ -314,7 +317,7 @@ public class PointImageActivity extends BaseActivity implements
 	private FrameLayout adContainer;
 	private boolean noAdPurchased;
 
-	private f_2 getAdSize3() {
+	private AdSize getAdSize3() {
 		// Ad width: the container width, or the screen width if the container is not laid out yet.
 		Display display = getWindowManager().getDefaultDisplay();
 		DisplayMetrics outMetrics = new DisplayMetrics();
@@ -328,20 +331,20 @@ public class PointImageActivity extends BaseActivity implements
 		int adWidth = (int) (widthPixels / density);
 
 		// Ad size for the computed width in dp.
-		return f_2.a(this, adWidth);
+		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 	}
 
 	private void initAds() {
 		// Initialize the Google Mobile Ads SDK.
-		l_2.a(this, PointImageActivity::onAdsInitialized);
+		MobileAds.initialize(this, PointImageActivity::onAdsInitialized);
 		//device ids for testing
-		com.google.android.gms.ads.c_2 configuration = new com.google.android.gms.ads.c_2.a_2()
-				.b(Arrays.asList(getResources().getStringArray(R.array.testDeviceIds)))
-				.a();
-		l_2.b(configuration);
+		RequestConfiguration configuration = new RequestConfiguration.Builder()
+				.setTestDeviceIds(Arrays.asList(getResources().getStringArray(R.array.testDeviceIds)))
+				.build();
+		MobileAds.setRequestConfiguration(configuration);
 	}
 
-	private static void onAdsInitialized(b_2 initializationStatus) {
+	private static void onAdsInitialized(InitializationStatus initializationStatus) {
 	}
 
 	ActivityResultLauncher<Intent> purchaseLauncher;
@@ -349,7 +352,7 @@ public class PointImageActivity extends BaseActivity implements
 	{
 		// Registered in an instance initializer so the launcher exists before the activity starts.
 		// AndroidX requires registration before the STARTED state.
-		purchaseLauncher = registerForActivityResult(new d.c_2(),
+		purchaseLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 this::onPurchaseResult);
 	}
 
@@ -365,10 +368,10 @@ public class PointImageActivity extends BaseActivity implements
 		// layout put there.
 		adContainer.removeAllViews();
 		adContainer.addView(adView);
-		f_2 adSize = getAdSize3();
+		AdSize adSize = getAdSize3();
 		adView.setAdSize(adSize);
-		e_2 adRequest = new e_2.a_2().c();
-		adView.b(adRequest);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
 	}
 
 	private void loadNoAdPreference() {
@@ -476,9 +479,9 @@ public class PointImageActivity extends BaseActivity implements
 
 		setContentView(R.layout.pointimage);
 		toolbar = findViewById(R.id.toolbar);
-		P(toolbar);
-		f.a_2 actionBar = H();
-		actionBar.s(true);
+		setSupportActionBar(toolbar);
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);
 
 		loadNoAdPreference();
 
@@ -565,15 +568,15 @@ public class PointImageActivity extends BaseActivity implements
 		View land = findViewById(R.id.land);
 		if (land != null) {
 				// In landscape
-				actionBar.k();
+				actionBar.hide();
 		}
 	}
 
 	@Override
 	protected void onDestroy() {
 		// The ad view is handled before the base class is destroyed.
-		com.google.android.gms.ads.b_2 baseAdView = adView;
-		if (baseAdView != null) baseAdView.a();
+		com.google.android.gms.ads.BaseAdView baseAdView = adView;
+		if (baseAdView != null) baseAdView.destroy();
 		super.onDestroy();
 	}
 
@@ -599,8 +602,8 @@ public class PointImageActivity extends BaseActivity implements
 	@Override
 	protected void onPause() {
 		// The ad view is handled before the base class pauses.
-		com.google.android.gms.ads.b_2 baseAdView = adView;
-		if (baseAdView != null) baseAdView.c();
+		com.google.android.gms.ads.BaseAdView baseAdView = adView;
+		if (baseAdView != null) baseAdView.pause();
 		super.onPause();
 	}
 
@@ -610,8 +613,8 @@ public class PointImageActivity extends BaseActivity implements
 		// is touched.
 		super.onResume();
 		updateAdVisibility();
-		com.google.android.gms.ads.b_2 baseAdView = adView;
-		if (baseAdView != null) baseAdView.d();
+		com.google.android.gms.ads.BaseAdView baseAdView = adView;
+		if (baseAdView != null) baseAdView.resume();
 	}
 
 }

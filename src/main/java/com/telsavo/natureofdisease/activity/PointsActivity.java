@@ -87,7 +87,7 @@ public class PointsActivity extends BaseActivity implements LoaderManager.Loader
         for (int i = 0; i < numOfCreatives; i++) {
             AdView adView = new AdView(this);
             adView.setAdSize(adSize);
-            final String adUnitId = getString(MyApp.isTestMode.booleanValue() ? R.string.test_banner : R.string.PointRecyclerBannerAd);
+            final String adUnitId = getString(MyApp.adsRemoved.booleanValue() ? R.string.test_banner : R.string.PointRecyclerBannerAd);
             adView.setAdUnitId(adUnitId);
             adViews.add(adView);
         }
@@ -170,7 +170,7 @@ public class PointsActivity extends BaseActivity implements LoaderManager.Loader
         // ACTION_VIEW (a picked suggestion) opens the detail screen directly and resets the
         // subtitle. ACTION_SEARCH reruns the list query.
         if (Intent.ACTION_VIEW.equals(intent.getAction())) {
-            String subtitle = MyApp.defaultSubtitle;
+            String subtitle = MyApp.lastQuery;
             ((MyApp) getApplicationContext()).setCurrentSubtitle(subtitle);
             Intent detailIntent = new Intent(this, DetailOfPointActivity.class);
             detailIntent.setData(intent.getData());
@@ -228,13 +228,13 @@ public class PointsActivity extends BaseActivity implements LoaderManager.Loader
     private void setUpViewModel() {
         binding = DataBindingUtil.setContentView(this, R.layout.points);
 
-        PurchaseViewModel.PurchaseViewModelFactory factory = new PurchaseViewModel.PurchaseViewModelFactory(((MyApp) getApplication()).billing.repository);
+        PurchaseViewModel.PurchaseViewModelFactory factory = new PurchaseViewModel.PurchaseViewModelFactory(((MyApp) getApplication()).billing.viewModel);
 
         viewModel = new ViewModelProvider(this, factory).get(StateViewModel.class);
 
-        viewModel.getSnackbarMessage().observe(this, this::showSnackbar);
+        viewModel.getProductCount().observe(this, this::showSnackbar);
 
-        getLifecycle().addObserver(viewModel.getLifecycleObserver());
+        getLifecycle().addObserver(viewModel.getPurchaseStatus());
     }
 
     private void showSnackbar(Integer msg) {
@@ -422,7 +422,7 @@ public class PointsActivity extends BaseActivity implements LoaderManager.Loader
     private void loadPreferences() {
         SharedPreferences prefs = getSharedPreferences("InAppProduct", MODE_PRIVATE);
         noAd = prefs.getBoolean("NoAd", false);
-        editable = prefs.getBoolean("NatureEditable", false);
+        editable = prefs.getBoolean("PointEditable", false);
     }
 
     /**
@@ -482,7 +482,7 @@ public class PointsActivity extends BaseActivity implements LoaderManager.Loader
 
             updateAdSize();
 
-            if (MyApp.isTestMode) {
+            if (MyApp.adsRemoved) {
                 adView.setAdUnitId(getString(R.string.test_banner));
             } else {
                 adView.setAdUnitId(getString(R.string.PointEmptyBannerAd));
@@ -545,10 +545,10 @@ public class PointsActivity extends BaseActivity implements LoaderManager.Loader
         // Scrolls only when handleIntent cleared the flag and the list has items, then sets it
         // again so later reloads keep their position.
         if (!viewModel.isScrolledToTop() && recyclerView.getAdapter().getItemCount() > 0) {
-           recyclerView.h1(0);
+           recyclerView.scrollToPosition(0);
            viewModel.setScrolledToTop(true);
         }
-        onSearchLoaded();
+        collapseSearchViews();
     }
 
     @Override

@@ -114,7 +114,7 @@ public class StreamsActivity extends BaseActivity {
     private void showSnackbar(Integer snackMessage) {
         Snackbar.make(binding.rootLayout,
                         getString(snackMessage), Snackbar.LENGTH_SHORT)
-                .Q();
+                .show();
     }
 
     private static void onAdInitialized(InitializationStatus initializationStatus) {
@@ -156,8 +156,8 @@ public class StreamsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void r() {
-                        super.r();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                         // Load the next banner ad in the items list.
                         loadAdAt(index + 8);
                     }
@@ -248,7 +248,7 @@ public class StreamsActivity extends BaseActivity {
             if( adapter == null) createAdapter();
             recyclerView.setAdapter( adapter );
         }
-        recyclerView.getAdapter().j();
+        recyclerView.getAdapter().notifyDataSetChanged();
     }
 
     @Override
@@ -257,10 +257,10 @@ public class StreamsActivity extends BaseActivity {
         // closes the screen.
         if( isTaskRoot() ) {
             AlertDialog.Builder builder = new AlertDialog.Builder( this );
-            builder.l("앱을 종료 하시겠습니까?");
-            builder.g("[예]를 선택하면 앱을 종료합니다.!")
-                    .d(false)
-                    .j("[예]", new DialogInterface.OnClickListener() {
+            builder.setTitle("앱을 종료 하시겠습니까?");
+            builder.setMessage("[예]를 선택하면 앱을 종료합니다.!")
+                    .setCancelable(false)
+                    .setPositiveButton("[예]", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             // Moves the task to the back and then ends the whole process, not just
                             // this activity.
@@ -269,12 +269,12 @@ public class StreamsActivity extends BaseActivity {
                             System.exit(1);
                         }
                     })
-                    .h("[아니오]", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("[아니오]", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.cancel();
                         }
                     });
-            AlertDialog alert = builder.a();
+            AlertDialog alert = builder.create();
             alert.show();
         } else {
             finish();
@@ -295,14 +295,14 @@ public class StreamsActivity extends BaseActivity {
          */
         PurchaseViewModel.PurchaseViewModelFactory factory =
                 new PurchaseViewModel.PurchaseViewModelFactory(
-                        ((MyApp) this.getApplication()).billing.repository );
+                        ((MyApp) this.getApplication()).billing.viewModel );
 
         // The factory receives the billing repository from the application object.
         viewModel = new ViewModelProvider(this, factory).get( ItemListViewModel.class );
 
-        viewModel.getMessages().observe(this, this::showSnackbar);
+        viewModel.getProductCount().observe(this, this::showSnackbar);
 
-        a().a(viewModel.getBillingLifecycleObserver());
+        getLifecycle().addObserver(viewModel.getPurchaseStatus());
 
         // Configure the test devices
         MobileAds.setRequestConfiguration(
@@ -325,8 +325,8 @@ public class StreamsActivity extends BaseActivity {
         // onBackPressed.
         if( !isTaskRoot() ) {
             // Show the back button in the action bar
-            ActionBar actionBar = H();
-            actionBar.s(true);
+            ActionBar actionBar = getSupportActionBar();
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
 
@@ -399,7 +399,7 @@ public class StreamsActivity extends BaseActivity {
         if (items != null) {
             for (Object item : items) {
                 if (item instanceof AdView) {
-                    ((AdView) item).a();
+                    ((AdView) item).destroy();
                 }
             }
         }
@@ -411,7 +411,7 @@ public class StreamsActivity extends BaseActivity {
         if (items != null) {
             for (Object item : items) {
                 if (item instanceof AdView) {
-                    ((AdView) item).c();
+                    ((AdView) item).pause();
                 }
             }
         }
@@ -440,7 +440,7 @@ public class StreamsActivity extends BaseActivity {
         if (items != null) {
             for (Object item : items) {
                 if (item instanceof AdView) {
-                    ((AdView) item).d();
+                    ((AdView) item).resume();
                 }
             }
         }

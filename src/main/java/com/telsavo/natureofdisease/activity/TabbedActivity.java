@@ -125,8 +125,8 @@ public class TabbedActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         if( !isTaskRoot() ) {
             // Show the back button in the action bar
-            ActionBar actionBar = H();
-            actionBar.s(true);
+            ActionBar actionBar = getSupportActionBar();
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         // Flags are read before the fragments are created, so isNatureEditable has a value from
         // the start.
@@ -138,7 +138,7 @@ public class TabbedActivity extends BaseActivity {
         setupTabs();
 
         // Adapter to setup the viewpager
-        pagerAdapter = new TabPagerAdapter(y(),
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(),
                 1, fragments, titles);
         viewPager.setAdapter(pagerAdapter);
 

@@ -210,7 +210,7 @@ public class NatureProvider extends ContentProvider {
             case 1:
                 final String id = uri.getPathSegments().get(1);
                 s = "rowid =" + id + (!TextUtils.isEmpty(s)? " AND (" + s + ")":"");
-                return databaseHelper.update2(contentValues,s,strings);
+                return databaseHelper.update(contentValues,s,strings);
             default:
                 throw new IllegalArgumentException("Unknown Uri: " + uri);
 
