@@ -15,7 +15,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.ViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 
-import callback.ClickHandler;
+import app.handler.ClickHandler;
 import com.telsavo.natureofdisease.R;
 import com.telsavo.natureofdisease.ResizableImageView;
 import com.telsavo.natureofdisease.inapp.PBLPurchaseActivity;
@@ -75,24 +75,24 @@ public class PointPurchaseBinding extends PblPurchaseBinding implements ClickHan
                 (TextView) bindings[3], (TextView) bindings[5], (TextView) bindings[9], (TextView) bindings[1], (View) bindings[18]);
         // Clears the tags that mapBindings used to find each view, so they are not read as binding
         // tags again.
-        this.ownedContainer.setTag(null);
-        this.pointMinusButton.setTag(null);
-        this.pointPlusButton.setTag(null);
-        this.restoreButton.setTag(null);
-        this.refundButton.setTag(null);
-        this.purchaseButton.setTag(null);
-        this.primaryDescription.setTag(null);
-        this.tertiaryDescription.setTag(null);
-        this.secondaryDescription.setTag(null);
-        this.productBadge.setTag(null);
-        this.productIcon.setTag(null);
-        this.pointBuyContainer.setTag(null);
-        this.primaryPrice.setTag(null);
-        this.tertiaryPrice.setTag(null);
-        this.secondaryPrice.setTag(null);
-        this.productTitle.setTag(null);
-        this.headerView.setTag(null);
-        this.combinedTitle.setTag(null);
+        this.purchaseFrame.setTag(null);
+        this.priceItemButton.setTag(null);
+        this.buyItemButton.setTag(null);
+        this.consumePriceItemButton.setTag(null);
+        this.consumeDetailItemButton.setTag(null);
+        this.consumeBuyItemButton.setTag(null);
+        this.priceItemDescriptionView.setTag(null);
+        this.detailItemDescriptionView.setTag(null);
+        this.buyItemDescriptionView.setTag(null);
+        this.debugButton.setTag(null);
+        this.otherDebugButton.setTag(null);
+        this.rootLayout.setTag(null);
+        this.priceItemPriceView.setTag(null);
+        this.detailItemPriceView.setTag(null);
+        this.buyItemPriceView.setTag(null);
+        this.priceTextTitleView.setTag(null);
+        this.descriptionTextTitleView.setTag(null);
+        this.titleTextTitleView.setTag(null);
         setRootTag(root);
         // listeners
         pointPurchaseListener = new ClickHandler(this, 3);
@@ -228,8 +228,8 @@ public class PointPurchaseBinding extends PblPurchaseBinding implements ClickHan
      * and schedules a rebind. The view only changes in the next executeBindings, not here.
      */
     @Override
-    public void setProductName(@Nullable String productName) {
-        this.productName = productName;
+    public void setPriceText(@Nullable String productName) {
+        this.priceText = productName;
         synchronized (this) {
             dirtyFlags |= 0x10000L;
         }
@@ -238,8 +238,8 @@ public class PointPurchaseBinding extends PblPurchaseBinding implements ClickHan
     }
 
     @Override
-    public void setProductCode(@Nullable String productCode) {
-        this.productCode = productCode;
+    public void setDescriptionText(@Nullable String productCode) {
+        this.descriptionText = productCode;
         synchronized (this) {
             dirtyFlags |= 0x8000L;
         }
@@ -248,8 +248,8 @@ public class PointPurchaseBinding extends PblPurchaseBinding implements ClickHan
     }
 
     @Override
-    public void setLoading(@Nullable Boolean loading) {
-        this.loading = loading;
+    public void setSelected(@Nullable Boolean loading) {
+        this.isSelected = loading;
         synchronized (this) {
             dirtyFlags |= 0x1000L;
         }
@@ -258,8 +258,8 @@ public class PointPurchaseBinding extends PblPurchaseBinding implements ClickHan
     }
 
     @Override
-    public void setProduct(@Nullable PurchaseViewModel product) {
-        this.product = product;
+    public void setItem(@Nullable PurchaseViewModel product) {
+        this.item = product;
         synchronized (this) {
             dirtyFlags |= 0x40000L;
         }
@@ -268,8 +268,8 @@ public class PointPurchaseBinding extends PblPurchaseBinding implements ClickHan
     }
 
     @Override
-    public void setCurrency(@Nullable String currency) {
-        this.currency = currency;
+    public void setTitle(@Nullable String currency) {
+        this.title = currency;
         synchronized (this) {
             dirtyFlags |= 0x20000L;
         }
@@ -288,8 +288,8 @@ public class PointPurchaseBinding extends PblPurchaseBinding implements ClickHan
     }
 
     @Override
-    public void setPrimaryDetail(@Nullable PurchaseViewModel.ItemState PrimaryDetail) {
-        this.primaryDetail = PrimaryDetail;
+    public void setPriceItem(@Nullable PurchaseViewModel.ItemState PrimaryDetail) {
+        this.priceItem = PrimaryDetail;
         synchronized (this) {
             dirtyFlags |= 0x800L;
         }
@@ -298,8 +298,8 @@ public class PointPurchaseBinding extends PblPurchaseBinding implements ClickHan
     }
 
     @Override
-    public void setSecondaryDetail(@Nullable PurchaseViewModel.ItemState SecondaryDetail) {
-        this.secondaryDetail = SecondaryDetail;
+    public void setBuyItem(@Nullable PurchaseViewModel.ItemState SecondaryDetail) {
+        this.buyItem = SecondaryDetail;
         synchronized (this) {
             dirtyFlags |= 0x80000L;
         }
@@ -308,8 +308,8 @@ public class PointPurchaseBinding extends PblPurchaseBinding implements ClickHan
     }
 
     @Override
-    public void setTertiaryDetail(@Nullable PurchaseViewModel.ItemState TertiaryDetail) {
-        this.tertiaryDetail = TertiaryDetail;
+    public void setDetailItem(@Nullable PurchaseViewModel.ItemState TertiaryDetail) {
+        this.detailItem = TertiaryDetail;
         synchronized (this) {
             dirtyFlags |= 0x2000L;
         }
@@ -328,32 +328,32 @@ public class PointPurchaseBinding extends PblPurchaseBinding implements ClickHan
     }
 
     @Override
-    public final void onCallbackClick(int sourceId, View view) {
+    public final void handleClick(int sourceId, View view) {
         PurchaseViewModel.ItemState detail;
         PBLPurchaseActivity activity;
         switch (sourceId) {
             case 1:
-                detail = this.secondaryDetail;
+                detail = this.buyItem;
                 activity = this.activity;
                 if (activity != null && detail != null) {
-                    activity.onPlusClick(detail.productId);
+                    activity.buyNoAd(detail.productId);
                 }
                 return;
             case 2:
-                detail = this.primaryDetail;
+                detail = this.priceItem;
                 activity = this.activity;
                 if (activity != null && detail != null) {
-                    activity.onMinusClick(detail.productId);
+                    activity.buyEditNature(detail.productId);
                 }
                 return;
             case 3:
-                detail = this.secondaryDetail;
+                detail = this.buyItem;
                 break;
             case 4:
-                detail = this.primaryDetail;
+                detail = this.priceItem;
                 break;
             case 5:
-                detail = this.tertiaryDetail;
+                detail = this.detailItem;
                 break;
             default:
                 return;
@@ -362,7 +362,7 @@ public class PointPurchaseBinding extends PblPurchaseBinding implements ClickHan
         // default.
         activity = this.activity;
         if (activity != null && detail != null) {
-            activity.onBuyClick(detail.productId);
+            activity.consumeProduct(detail.productId);
         }
     }
 
@@ -375,15 +375,15 @@ public class PointPurchaseBinding extends PblPurchaseBinding implements ClickHan
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        PurchaseViewModel.ItemState primaryDetail = this.primaryDetail;
-        Boolean loading = this.loading;
-        PurchaseViewModel.ItemState tertiaryDetail = this.tertiaryDetail;
+        PurchaseViewModel.ItemState primaryDetail = this.priceItem;
+        Boolean loading = this.isSelected;
+        PurchaseViewModel.ItemState tertiaryDetail = this.detailItem;
         PBLPurchaseActivity activity = this.activity;
-        String productCode = this.productCode;
-        String productName = this.productName;
-        String currency = this.currency;
-        PurchaseViewModel product = this.product;
-        PurchaseViewModel.ItemState secondaryDetail = this.secondaryDetail;
+        String productCode = this.descriptionText;
+        String productName = this.priceText;
+        String currency = this.title;
+        PurchaseViewModel product = this.item;
+        PurchaseViewModel.ItemState secondaryDetail = this.buyItem;
 
         boolean primaryPriceMissing;
         String primaryPriceValue;
@@ -582,36 +582,36 @@ public class PointPurchaseBinding extends PblPurchaseBinding implements ClickHan
 
         // fallback texts shown while a value is not available
         String productTitleFallback = (dirtyFlags & 0x400000L) != 0L
-                ? productTitle.getResources().getString(R.string.debug_title_not_found, productName) : null;
+                ? priceTextTitleView.getResources().getString(R.string.debug_title_not_found, productName) : null;
         // A missing description or price shows the not-found string instead of an empty view.
         // Titles show the not-found format with the key that was looked up, such as productName.
         long primaryDescriptionMask = dirtyFlags & 0x100a00L;
         String primaryDescriptionText = primaryDescriptionMask != 0L
-                ? primaryDescriptionMissing ? primaryDescription.getResources().getString(R.string.debug_description_not_found)
+                ? primaryDescriptionMissing ? priceItemDescriptionView.getResources().getString(R.string.debug_description_not_found)
                 : primaryDescriptionValue : null;
         long tertiaryDescriptionMask = dirtyFlags & 0x102008L;
         String tertiaryDescriptionText = tertiaryDescriptionMask != 0L
-                ? tertiaryDescriptionMissing ? tertiaryDescription.getResources().getString(R.string.debug_description_not_found)
+                ? tertiaryDescriptionMissing ? detailItemDescriptionView.getResources().getString(R.string.debug_description_not_found)
                 : tertiaryDescriptionValue : null;
         String combinedTitleFallback = (dirtyFlags & 0x10000000L) != 0L
-                ? combinedTitle.getResources().getString(R.string.debug_title_not_found, currency) : null;
+                ? titleTextTitleView.getResources().getString(R.string.debug_title_not_found, currency) : null;
         String headerTitleFallback = (dirtyFlags & 0x4000000L) != 0L
-                ? headerView.getResources().getString(R.string.debug_title_not_found, productCode) : null;
+                ? descriptionTextTitleView.getResources().getString(R.string.debug_title_not_found, productCode) : null;
         long secondaryDescriptionMask = dirtyFlags & 0x180400L;
         String secondaryDescriptionText = secondaryDescriptionMask != 0L
-                ? secondaryDescriptionMissing ? secondaryDescription.getResources().getString(R.string.debug_description_not_found)
+                ? secondaryDescriptionMissing ? buyItemDescriptionView.getResources().getString(R.string.debug_description_not_found)
                 : secondaryDescriptionValue : null;
         long primaryPriceMask = dirtyFlags & 0x100804L;
         String primaryPriceText = primaryPriceMask != 0L
-                ? primaryPriceMissing ? primaryPrice.getResources().getString(R.string.debug_price_not_found) : primaryPriceValue
+                ? primaryPriceMissing ? priceItemPriceView.getResources().getString(R.string.debug_price_not_found) : primaryPriceValue
                 : null;
         long tertiaryPriceMask = dirtyFlags & 0x102010L;
         String tertiaryPriceText = tertiaryPriceMask != 0L
-                ? tertiaryPriceMissing ? tertiaryPrice.getResources().getString(R.string.debug_price_not_found) : tertiaryPriceValue
+                ? tertiaryPriceMissing ? detailItemPriceView.getResources().getString(R.string.debug_price_not_found) : tertiaryPriceValue
                 : null;
         long secondaryPriceMask = dirtyFlags & 0x180001L;
         String secondaryPriceText = secondaryPriceMask != 0L
-                ? secondaryPriceMissing ? secondaryPrice.getResources().getString(R.string.debug_price_not_found) : secondaryPriceValue
+                ? secondaryPriceMissing ? buyItemPriceView.getResources().getString(R.string.debug_price_not_found) : secondaryPriceValue
                 : null;
         long productTitleMask = dirtyFlags & 0x114020L;
         CharSequence productTitleText = productTitleMask != 0L
@@ -626,55 +626,55 @@ public class PointPurchaseBinding extends PblPurchaseBinding implements ClickHan
         // Each view is written only when its own mask matched. A text left null here because of a
         // zero mask is never applied.
         if ((dirtyFlags & 0x160002L) != 0L) {
-            ownedContainer.setVisibility(ownedVisibility);
+            purchaseFrame.setVisibility(ownedVisibility);
         }
         // Only on a full rebind: these four listeners are final and never change, so attaching
         // them once is enough.
         if ((dirtyFlags & 0x100000L) != 0L) {
-            pointMinusButton.setOnClickListener(pointMinusListener);
-            restoreButton.setOnClickListener(restoreListener);
-            refundButton.setOnClickListener(refundListener);
-            purchaseButton.setOnClickListener(pointPurchaseListener);
+            priceItemButton.setOnClickListener(pointMinusListener);
+            consumePriceItemButton.setOnClickListener(restoreListener);
+            consumeDetailItemButton.setOnClickListener(refundListener);
+            consumeBuyItemButton.setOnClickListener(pointPurchaseListener);
         }
         if ((dirtyFlags & 0x184040L) != 0L) {
             // The plus button is enabled and clickable only while the secondary product reports
             // purchased. A null value keeps it disabled.
-            pointPlusButton.setEnabled(purchased);
-            ViewBindingAdapter.setOnClick(pointPlusButton, pointPlusListener, purchased);
+            buyItemButton.setEnabled(purchased);
+            ViewBindingAdapter.setOnClick(buyItemButton, pointPlusListener, purchased);
         }
         if ((dirtyFlags & 0x101000L) != 0L) {
-            restoreButton.setVisibility(loadingVisibility);
-            refundButton.setVisibility(loadingVisibility);
-            purchaseButton.setVisibility(loadingVisibility);
-            productBadge.setVisibility(loadingVisibility);
-            productIcon.setVisibility(loadingVisibility);
+            consumePriceItemButton.setVisibility(loadingVisibility);
+            consumeDetailItemButton.setVisibility(loadingVisibility);
+            consumeBuyItemButton.setVisibility(loadingVisibility);
+            debugButton.setVisibility(loadingVisibility);
+            otherDebugButton.setVisibility(loadingVisibility);
         }
         if (primaryDescriptionMask != 0L) {
-            TextViewBindingAdapter.setText(primaryDescription, primaryDescriptionText);
+            TextViewBindingAdapter.setText(priceItemDescriptionView, primaryDescriptionText);
         }
         if (tertiaryDescriptionMask != 0L) {
-            TextViewBindingAdapter.setText(tertiaryDescription, tertiaryDescriptionText);
+            TextViewBindingAdapter.setText(detailItemDescriptionView, tertiaryDescriptionText);
         }
         if (secondaryDescriptionMask != 0L) {
-            TextViewBindingAdapter.setText(secondaryDescription, secondaryDescriptionText);
+            TextViewBindingAdapter.setText(buyItemDescriptionView, secondaryDescriptionText);
         }
         if (primaryPriceMask != 0L) {
-            TextViewBindingAdapter.setText(primaryPrice, primaryPriceText);
+            TextViewBindingAdapter.setText(priceItemPriceView, primaryPriceText);
         }
         if (tertiaryPriceMask != 0L) {
-            TextViewBindingAdapter.setText(tertiaryPrice, tertiaryPriceText);
+            TextViewBindingAdapter.setText(detailItemPriceView, tertiaryPriceText);
         }
         if (secondaryPriceMask != 0L) {
-            TextViewBindingAdapter.setText(secondaryPrice, secondaryPriceText);
+            TextViewBindingAdapter.setText(buyItemPriceView, secondaryPriceText);
         }
         if (productTitleMask != 0L) {
-            TextViewBindingAdapter.setText(productTitle, productTitleText);
+            TextViewBindingAdapter.setText(priceTextTitleView, productTitleText);
         }
         if (headerTitleMask != 0L) {
-            TextViewBindingAdapter.setText(headerView, headerTitleText);
+            TextViewBindingAdapter.setText(descriptionTextTitleView, headerTitleText);
         }
         if (combinedTitleMask != 0L) {
-            TextViewBindingAdapter.setText(combinedTitle, combinedTitleText);
+            TextViewBindingAdapter.setText(titleTextTitleView, combinedTitleText);
         }
     }
 

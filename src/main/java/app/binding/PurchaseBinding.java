@@ -11,10 +11,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.ViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 
-import app.adapters.TextBindingAdapters;
-import app.adapters.ViewBindingAdapters;
 import app.handler.ClickHandler;
 
 import com.telsavo.natureofdisease.ResizableImageView;
@@ -52,7 +52,7 @@ public class PurchaseBinding extends PblPurchaseBinding implements ClickHandler.
      * 0x200000 are the variables set through the setters. 0x400000 means rebind everything. Higher
      * bits are only ever set on the local copy inside executeBindings, to choose branches. The
      * value starts with every bit set, and the constructor narrows it to 0x400000 through
-     * resetFlags.
+     * invalidateAll.
      */
     private long mDirtyFlags = -1;
     private final View.OnClickListener mClickListener2;
@@ -118,7 +118,7 @@ public class PurchaseBinding extends PblPurchaseBinding implements ClickHandler.
 
         // Must run last, after every view and listener field is assigned, because it schedules the
         // first full binding pass.
-        resetFlags();
+        invalidateAll();
     }
 
     /**
@@ -381,7 +381,7 @@ public class PurchaseBinding extends PblPurchaseBinding implements ClickHandler.
      * Sets only the full-rebind bit. That forces every view update in the next pass, including the
      * one-time consume listeners.
      */
-    public void resetFlags() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x400000L;
         }
@@ -401,7 +401,7 @@ public class PurchaseBinding extends PblPurchaseBinding implements ClickHandler.
                     flag = true;
                 }
                 if (flag && item != null) {
-                    activity.onBuyItemClick(item.productId);
+                    activity.buyNoAd(item.productId);
                 }
                 break;
             case 2:
@@ -411,7 +411,7 @@ public class PurchaseBinding extends PblPurchaseBinding implements ClickHandler.
                     flag = true;
                 }
                 if (flag && item != null) {
-                    activity.onPriceItemClick(item.productId);
+                    activity.buyEditNature(item.productId);
                 }
                 break;
             case 3:
@@ -421,7 +421,7 @@ public class PurchaseBinding extends PblPurchaseBinding implements ClickHandler.
                     flag = true;
                 }
                 if (flag && item != null) {
-                    activity.onDetailItemClick(item.productId);
+                    activity.buyEditPoint(item.productId);
                 }
                 break;
             case 4:
@@ -639,7 +639,7 @@ public class PurchaseBinding extends PblPurchaseBinding implements ClickHandler.
                 if (activity != null) {
                     // Relies on priceItemProductId computed above under the same 0x412004 mask.
                     // Reordering these blocks would pass null here.
-                    enabledData = activity.isPurchasable(priceItemProductId);
+                    enabledData = activity.isPurchased(priceItemProductId);
                 } else {
                     enabledData = null;
                 }
@@ -651,7 +651,7 @@ public class PurchaseBinding extends PblPurchaseBinding implements ClickHandler.
             if ((dirtyFlags & 0x418800L) != 0L) {
                 LiveData<Boolean> enabledData;
                 if (activity != null) {
-                    enabledData = activity.isPurchasable(detailItemProductId);
+                    enabledData = activity.isPurchased(detailItemProductId);
                 } else {
                     enabledData = null;
                 }
@@ -674,7 +674,7 @@ public class PurchaseBinding extends PblPurchaseBinding implements ClickHandler.
         if (priceTextTitleFlags != 0L) {
             LiveData<CharSequence> titleData;
             if (activity != null) {
-                titleData = activity.getProductTitle(priceText);
+                titleData = activity.getCombinedTitle(priceText);
             } else {
                 titleData = null;
             }
@@ -710,7 +710,7 @@ public class PurchaseBinding extends PblPurchaseBinding implements ClickHandler.
         if ((dirtyFlags & 0x590102L) != 0L && (titleTitleFlags = dirtyFlags & 0x490100L) != 0L) {
             LiveData<CharSequence> titleData;
             if (activity != null) {
-                titleData = activity.getProductTitle(title);
+                titleData = activity.getCombinedTitle(title);
             } else {
                 titleData = null;
             }
@@ -808,7 +808,7 @@ public class PurchaseBinding extends PblPurchaseBinding implements ClickHandler.
                 String buyItemProductId = buyItem != null ? buyItem.productId : null;
                 LiveData<Boolean> enabledData;
                 if (activity != null) {
-                    enabledData = activity.isPurchasable(buyItemProductId);
+                    enabledData = activity.isPurchased(buyItemProductId);
                 } else {
                     enabledData = null;
                 }
@@ -889,7 +889,7 @@ public class PurchaseBinding extends PblPurchaseBinding implements ClickHandler.
             if ((dirtyFlags & 0x800000L) != 0L) {
                 LiveData<CharSequence> titleData;
                 if (activity != null) {
-                    titleData = activity.getProductTitle(descriptionText);
+                    titleData = activity.getCombinedTitle(descriptionText);
                 } else {
                     titleData = null;
                 }
@@ -998,15 +998,15 @@ public class PurchaseBinding extends PblPurchaseBinding implements ClickHandler.
             priceItemButton.setEnabled(priceItemEnabled);
             // The enabled flag is passed along with the listener, so the adapter sees the same
             // state as the button.
-            ViewBindingAdapters.setOnClick(priceItemButton, mClickListener2, priceItemEnabled);
+            ViewBindingAdapter.setOnClick(priceItemButton, mClickListener2, priceItemEnabled);
         }
         if ((dirtyFlags & 0x418800L) != 0L) {
             detailItemButton.setEnabled(detailItemEnabled);
-            ViewBindingAdapters.setOnClick(detailItemButton, mClickListener3, detailItemEnabled);
+            ViewBindingAdapter.setOnClick(detailItemButton, mClickListener3, detailItemEnabled);
         }
         if ((dirtyFlags & 0x610080L) != 0L) {
             buyItemButton.setEnabled(buyItemEnabled);
-            ViewBindingAdapters.setOnClick(buyItemButton, mClickListener1, buyItemEnabled);
+            ViewBindingAdapter.setOnClick(buyItemButton, mClickListener1, buyItemEnabled);
         }
         if ((dirtyFlags & 0x404000L) != 0L) {
             consumePriceItemButton.setVisibility(debugVisibility);
@@ -1023,31 +1023,31 @@ public class PurchaseBinding extends PblPurchaseBinding implements ClickHandler.
             consumeBuyItemButton.setOnClickListener(mClickListener4);
         }
         if (priceItemDescriptionDirty != 0L) {
-            TextBindingAdapters.setText(priceItemDescriptionView, priceItemDescriptionText);
+            TextViewBindingAdapter.setText(priceItemDescriptionView, priceItemDescriptionText);
         }
         if (detailItemDescriptionDirty != 0L) {
-            TextBindingAdapters.setText(detailItemDescriptionView, detailItemDescriptionText);
+            TextViewBindingAdapter.setText(detailItemDescriptionView, detailItemDescriptionText);
         }
         if (buyItemDescriptionDirty != 0L) {
-            TextBindingAdapters.setText(buyItemDescriptionView, buyItemDescriptionText);
+            TextViewBindingAdapter.setText(buyItemDescriptionView, buyItemDescriptionText);
         }
         if (priceItemPriceDirty != 0L) {
-            TextBindingAdapters.setText(priceItemPriceView, priceItemPriceText);
+            TextViewBindingAdapter.setText(priceItemPriceView, priceItemPriceText);
         }
         if (detailItemPriceDirty != 0L) {
-            TextBindingAdapters.setText(detailItemPriceView, detailItemPrice);
+            TextViewBindingAdapter.setText(detailItemPriceView, detailItemPrice);
         }
         if (buyItemPriceDirty != 0L) {
-            TextBindingAdapters.setText(buyItemPriceView, buyItemPriceText);
+            TextViewBindingAdapter.setText(buyItemPriceView, buyItemPriceText);
         }
         if (priceTextTitleDirty != 0L) {
-            TextBindingAdapters.setText(priceTextTitleView, priceTextTitleText);
+            TextViewBindingAdapter.setText(priceTextTitleView, priceTextTitleText);
         }
         if (descriptionTextTitleDirty != 0L) {
-            TextBindingAdapters.setText(descriptionTextTitleView, descriptionTextTitleText);
+            TextViewBindingAdapter.setText(descriptionTextTitleView, descriptionTextTitleText);
         }
         if (titleTitleDirty != 0L) {
-            TextBindingAdapters.setText(titleTextTitleView, titleShortTitle);
+            TextViewBindingAdapter.setText(titleTextTitleView, titleShortTitle);
         }
     }
 

@@ -1,19 +1,19 @@
 package data.bytes;
 
-import g3.i_2;
+import com.bumptech.glide.util.Preconditions;
 
-import l2.u_2;
+import com.bumptech.glide.load.engine.Resource;
 
-public class ByteArrayResource implements u_2<byte[]> {
+public class ByteArrayResource implements Resource<byte[]> {
 	private final byte[] data;
 
 	public ByteArrayResource(byte[] data) {
-		// get returns whatever i_2.d returned, the same reference each call.
-		this.data = i_2.d(data);
+		// get returns whatever Preconditions.checkNotNull returned, the same reference each call.
+		this.data = Preconditions.checkNotNull(data);
 	}
 
 	@Override
-	public Class<byte[]> d() {
+	public Class<byte[]> getResourceClass() {
 		return byte[].class;
 	}
 
@@ -23,13 +23,13 @@ public class ByteArrayResource implements u_2<byte[]> {
 	}
 
 	@Override
-	public int b() {
+	public int getSize() {
 		// Size is the array length in bytes.
 		return this.data.length;
 	}
 
 	@Override
-	public void c() {
+	public void recycle() {
 
 	}
 }

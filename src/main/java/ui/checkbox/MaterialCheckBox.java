@@ -5,26 +5,24 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.s_2;
+import androidx.appcompat.widget.AppCompatCheckBox;
 
-import com.google.android.material.internal.j_2;
+import com.google.android.material.internal.ThemeEnforcement;
 
-import color.ThemeColors;
+import com.google.android.material.color.MaterialColors;
 
-import material.MaterialAttrs;
-import material.MaterialStyleables;
-import material.MaterialStyles;
+import com.google.android.material.R;
 
-import resources.ResourceUtils;
+import com.google.android.material.resources.MaterialResources;
 
-import theme.ThemeOverlay;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 /**
  * Check box that can take its button tint from the theme colours. An explicit buttonTint attribute
  * still wins over the theme tint.
  */
-public class MaterialCheckBox extends s_2 {
-    private static final int defStyleRes = MaterialStyles.checkboxWidget;
+public class MaterialCheckBox extends AppCompatCheckBox {
+    private static final int defStyleRes = R.style.Widget_MaterialComponents_CompoundButton_CheckBox;
 
     /**
      * Row order must match the colour order built in getMaterialThemeColorsTintList.
@@ -45,29 +43,29 @@ public class MaterialCheckBox extends s_2 {
     private boolean useMaterialThemeColors;
 
     public MaterialCheckBox(Context context, AttributeSet attrs) {
-        this(context, attrs, MaterialAttrs.checkboxStyle);
+        this(context, attrs, R.attr.checkboxStyle);
     }
 
     public MaterialCheckBox(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(ThemeOverlay.wrap(context, attrs, defStyleAttr, defStyleRes), attrs, defStyleAttr);
+        super(MaterialThemeOverlay.wrap(context, attrs, defStyleAttr, defStyleRes), attrs, defStyleAttr);
 
         // Rebinds to the wrapped context, so the attribute reads below see the theme overlay and
         // not the caller's plain context.
         context = getContext();
 
-        TypedArray array = j_2.h(
+        TypedArray array = ThemeEnforcement.obtainStyledAttributes(
                 context,
                 attrs,
-                MaterialStyleables.MaterialCheckBox,
+                R.styleable.MaterialCheckBox,
                 defStyleAttr,
                 defStyleRes);
 
         // The tint is set only when the attribute is present, so a missing attribute leaves the
         // default button tint alone.
-        if (array.hasValue(MaterialStyleables.MaterialCheckBox_buttonTint)) {
-            androidx.core.widget.c_2.c(this, ResourceUtils.getColorStateList(context, array, MaterialStyleables.MaterialCheckBox_buttonTint));
+        if (array.hasValue(R.styleable.MaterialCheckBox_buttonTint)) {
+            androidx.core.widget.CompoundButtonCompat.setButtonTintList(this, MaterialResources.getColorStateList(context, array, R.styleable.MaterialCheckBox_buttonTint));
         }
-        useMaterialThemeColors = array.getBoolean(MaterialStyleables.MaterialCheckBox_useMaterialThemeColors, false);
+        useMaterialThemeColors = array.getBoolean(R.styleable.MaterialCheckBox_useMaterialThemeColors, false);
 
         array.recycle();
     }
@@ -75,25 +73,26 @@ public class MaterialCheckBox extends s_2 {
     private ColorStateList getMaterialThemeColorsTintList() {
         // Built once and cached. Theme colour changes after the first call are not picked up.
         if (materialTintList == null) {
-            int colorControlNormal = ThemeColors.getColor(this, MaterialAttrs.colorControlNormal);
-            int colorControlActivated = ThemeColors.getColor(this, MaterialAttrs.colorControlActivated);
-            int colorSurface = ThemeColors.getColor(this, MaterialAttrs.colorSurface);
+            int colorOnSurface = MaterialColors.getColor(this, R.attr.colorOnSurface);
+            int colorControlActivated = MaterialColors.getColor(this, R.attr.colorControlActivated);
+            int colorSurface = MaterialColors.getColor(this, R.attr.colorSurface);
 
             int[] compoundButtonColorStates = new int[tintStates.length];
             int i = 0;
 
-            // Each entry is colorSurface with a control colour layered on top at the given alpha.
+            // Each entry is colorSurface with colorControlActivated (checked) or colorOnSurface
+            // layered on top at the given alpha.
             // Index i follows the rows of tintStates.
             compoundButtonColorStates[i++] =
-                    ThemeColors.layer(
+                    MaterialColors.layer(
                             colorSurface,
-                            colorControlNormal,
+                            colorControlActivated,
 
                             /* alpha */ 1);
-            compoundButtonColorStates[i++] = ThemeColors.layer(colorSurface, colorControlActivated, 0.54f);
-            compoundButtonColorStates[i++] = ThemeColors.layer(colorSurface, colorControlActivated, 0.38f);
+            compoundButtonColorStates[i++] = MaterialColors.layer(colorSurface, colorOnSurface, 0.54f);
+            compoundButtonColorStates[i++] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
             compoundButtonColorStates[i] =
-                    ThemeColors.layer(colorSurface, colorControlActivated, 0.38f);
+                    MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
 
             materialTintList = new ColorStateList(tintStates, compoundButtonColorStates);
         }
@@ -106,7 +105,7 @@ public class MaterialCheckBox extends s_2 {
         super.onAttachedToWindow();
         // Applies the theme tint only if no tint is set yet, so a buttonTint from XML or code is
         // not overwritten on attach.
-        if (useMaterialThemeColors && androidx.core.widget.c_2.b(this) == null) {
+        if (useMaterialThemeColors && androidx.core.widget.CompoundButtonCompat.getButtonTintList(this) == null) {
             setUseMaterialThemeColors(true);
         }
     }
@@ -116,7 +115,7 @@ public class MaterialCheckBox extends s_2 {
      */
     public void setUseMaterialThemeColors(boolean useMaterialThemeColors) {
         this.useMaterialThemeColors = useMaterialThemeColors;
-        androidx.core.widget.c_2.c(
+        androidx.core.widget.CompoundButtonCompat.setButtonTintList(
                 this, useMaterialThemeColors ? getMaterialThemeColorsTintList() : null);
     }
 }

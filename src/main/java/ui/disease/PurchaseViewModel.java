@@ -5,7 +5,7 @@ import android.app.Activity;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.h_2;
+import androidx.lifecycle.LifecycleObserver;
 
 import com.telsavo.natureofdisease.BillingViewModel;
 import com.telsavo.natureofdisease.R;
@@ -89,7 +89,7 @@ public class PurchaseViewModel extends ViewModel {
 	public void consume(String productId) {
 		repository.consumePurchase(productId);
 	}
-	public h_2 getPurchaseStatus() {
+	public LifecycleObserver getPurchaseStatus() {
 		return repository.getLifecycleOwner();
 	}
 	public LiveData<Integer> getProductCount() {

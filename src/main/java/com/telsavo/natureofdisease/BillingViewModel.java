@@ -3,7 +3,7 @@ package com.telsavo.natureofdisease;
 import android.app.Activity;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.h_2;
+import androidx.lifecycle.LifecycleObserver;
 
 import com.telsavo.natureofdisease.billing.BillingDataSource;
 
@@ -57,7 +57,7 @@ public class BillingViewModel {
                 billingDataSource.getNewPurchases();
         toastMessages.addSource(
                 purchaseState,
-                purchase -> toastMessages.o(purchase)
+                purchase -> toastMessages.setValue(purchase)
         );
         toastMessages.addSource(
                 skuDetailsChanged,
@@ -73,19 +73,19 @@ public class BillingViewModel {
         for (String sku : skusList) {
             switch (sku) {
                 case  "com.telsavo.natureofdisease.inapp.noad" :
-                    toastMessages.o(R.string.message_noad);
+                    toastMessages.setValue(R.string.message_noad);
                     break;
                 case  "com.telsavo.natureofdisease.inapp.editnature" :
-                    toastMessages.o(R.string.message_editnature);
+                    toastMessages.setValue(R.string.message_editnature);
                     break;
                 case  "com.telsavo.natureofdisease.inapp.editpoint" :
-                    toastMessages.o(R.string.message_editpoint);
+                    toastMessages.setValue(R.string.message_editpoint);
                     break;
             }
         }
     }
 
-    public final h_2 getLifecycleOwner() {
+    public final LifecycleObserver getLifecycleOwner() {
         // The data source itself is returned as the lifecycle owner.
         return billingDataSource;
     }

@@ -23,7 +23,7 @@ import java.util.List;
  * Maps data-binding layouts to their generated binding classes. The variant is chosen from the
  * root view's tag.
  */
-public class DataBinderMapperImpl extends DataBinderMapper {
+public class DataBinderMapperImpl extends DataBinderLookup {
 
   private static final int LAYOUT_ACTIVITYPBLPURCHASE = 1;
 

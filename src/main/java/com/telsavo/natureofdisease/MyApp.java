@@ -23,6 +23,7 @@ public class MyApp extends BaseApplication {
     public static int displayMode = 1;
     public static String lastSearch = "";
     public static String lastQuery = "";
+    public static String defaultSubtitle = "";
     public BillingComponents billing;
     private String currentTitle, currentSubtitle;
 

@@ -18,21 +18,18 @@ public class RequestConfiguration {
     }
 
     public static class Builder {
-        private final List<String> testDeviceIds = new ArrayList<>();
+        private List<String> testDeviceIds = Collections.emptyList();
 
-        /** Replaces the test device ids given before; null clears them. */
+        /** Replaces the test device ids given before. */
         @NonNull
-        public Builder setTestDeviceIds(List<String> testDeviceIds) {
-            this.testDeviceIds.clear();
-            if (testDeviceIds != null) {
-                this.testDeviceIds.addAll(testDeviceIds);
-            }
+        public Builder setTestDeviceIds(@NonNull List<String> testDeviceIds) {
+            this.testDeviceIds = Collections.unmodifiableList(new ArrayList<>(testDeviceIds));
             return this;
         }
 
         @NonNull
         public RequestConfiguration build() {
-            return new RequestConfiguration(Collections.unmodifiableList(new ArrayList<>(testDeviceIds)));
+            return new RequestConfiguration(testDeviceIds);
         }
     }
 }

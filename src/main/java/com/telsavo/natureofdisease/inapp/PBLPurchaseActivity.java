@@ -65,7 +65,7 @@ public class PBLPurchaseActivity extends AppCompatActivity {
         if (titleText != null && noAdPurchased != null) {
             SpannableString spannableString = new SpannableString(titleText);
 
-            target.o(spannableString);
+            target.setValue(spannableString);
 
         }
 
@@ -80,7 +80,7 @@ public class PBLPurchaseActivity extends AppCompatActivity {
     public LiveData<CharSequence> getCombinedTitle(final String productId) {
 
         // Get the title first
-        LiveData<String> titleSource = purchaseViewModel.getItemState(productId).titleData;
+        LiveData<String> titleSource = purchaseViewModel.getItemState(productId).title;
 
         //get the "isOwned"
         LiveData<Boolean> noAdSource = purchaseViewModel.isOwned(productId);
@@ -136,7 +136,7 @@ public class PBLPurchaseActivity extends AppCompatActivity {
     }
 
     private void showSnackbar(Integer message) {
-        Snackbar.make(binding.root,
+        Snackbar.make(binding.getRoot(),
                 getString(message),
                 Snackbar.LENGTH_SHORT
         ).show();
@@ -148,7 +148,7 @@ public class PBLPurchaseActivity extends AppCompatActivity {
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_pbl_purchase);
 
-        PurchaseViewModel.PurchaseViewModelFactory factory = new PurchaseViewModel.PurchaseViewModelFactory(((MyApp) this.getApplication()).billing.repository);
+        PurchaseViewModel.PurchaseViewModelFactory factory = new PurchaseViewModel.PurchaseViewModelFactory(((MyApp) this.getApplication()).billing.viewModel);
         purchaseViewModel = new ViewModelProvider(this, factory).get(PurchaseViewModel.class);
 
         purchaseViewModel.getProductCount().observe(this, integer -> {
@@ -161,18 +161,18 @@ public class PBLPurchaseActivity extends AppCompatActivity {
         final String prodIdNatureEdit = "com.telsavo.natureofdisease.inapp.editnature";
         final String prodIdPointEdit = "com.telsavo.natureofdisease.inapp.editpoint";
 
-        binding.setAdsRemoved(MyApp.adsRemoved);
-        binding.setViewModel(purchaseViewModel);
-        binding.setNoAdPrice(purchaseViewModel.getItemState(prodIdNoAd));
-        binding.setEditNaturePrice(purchaseViewModel.getItemState(prodIdNatureEdit));
-        binding.setEditPointPrice(purchaseViewModel.getItemState(prodIdPointEdit));
-        binding.setClickListener(this);
+        binding.setSelected(MyApp.adsRemoved);
+        binding.setItem(purchaseViewModel);
+        binding.setBuyItem(purchaseViewModel.getItemState(prodIdNoAd));
+        binding.setPriceItem(purchaseViewModel.getItemState(prodIdNatureEdit));
+        binding.setDetailItem(purchaseViewModel.getItemState(prodIdPointEdit));
+        binding.setActivity(this);
         binding.setLifecycleOwner(this);
 
 
-        binding.setNoAdProductId(prodIdNoAd);
-        binding.setEditNatureProductId(prodIdNatureEdit);
-        binding.setEditPointProductId(prodIdPointEdit);
+        binding.setTitle(prodIdNoAd);
+        binding.setPriceText(prodIdNatureEdit);
+        binding.setDescriptionText(prodIdPointEdit);
 
 
         loadDescriptionImage();
@@ -250,7 +250,7 @@ public class PBLPurchaseActivity extends AppCompatActivity {
     private void loadDescriptionImage() {
 
         ImageView imageView = findViewById(R.id.imageView);
-        RequestOptions options = new RequestOptions().o()
+        RequestOptions options = new RequestOptions().fitCenter()
                 .override(900, 2501);
 
         Glide.with(this)
@@ -281,7 +281,7 @@ public class PBLPurchaseActivity extends AppCompatActivity {
 
         int adWidth = (int) (adWidthPixels / widthPixels);
 
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadAdBanner() {
