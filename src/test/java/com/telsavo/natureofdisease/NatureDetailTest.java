@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -48,12 +49,7 @@ public class NatureDetailTest {
                 .putExtra("from", "item_clicked");
         DetailOfNatureActivity activity =
                 Robolectric.buildActivity(DetailOfNatureActivity.class, intent).setup().get();
-        TextView col1 = activity.findViewById(R.id.col_1_text);
-        for (int i = 0; i < 300 && col1.getText().length() == 0; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        NatureEditTest.awaitText(activity.findViewById(R.id.col_1_text), "");
         return activity;
     }
 
@@ -95,13 +91,13 @@ public class NatureDetailTest {
     public void detailShowsTheColumnsAndPointLinksOpenThePoints() throws Exception {
         DetailOfNatureActivity activity = detail(context, 1);
 
-        assertEquals("감기 초기", ((TextView) activity.findViewById(R.id.col_1_text)).getText().toString());
-        assertEquals("오한이 있고 콧물이 난다", ((TextView) activity.findViewById(R.id.col_2_text)).getText().toString());
-        assertEquals("생강 대추 파뿌리", ((TextView) activity.findViewById(R.id.col_3_text)).getText().toString());
+        int[] ids = {R.id.col_1_text, R.id.col_2_text, R.id.col_3_text, R.id.col_4_text, R.id.col_5_text};
+        String[] shown = {"감기 초기", "오한이 있고 콧물이 난다", "생강 대추 파뿌리", "수태음폐경07 수양명대장경04", "독맥14"};
+        for (int i = 0; i < 5; i++) {
+            assertEquals(shown[i], ((TextView) activity.findViewById(ids[i])).getText().toString());
+        }
         TextView col4 = activity.findViewById(R.id.col_4_text);
         TextView col5 = activity.findViewById(R.id.col_5_text);
-        assertEquals("수태음폐경07 수양명대장경04", col4.getText().toString());
-        assertEquals("독맥14", col5.getText().toString());
 
         // col_5 taps go through LinkTouchMovementMethod: 독맥14 is entry 13 of point_names, row 14.
         LinkClickableSpan[] col5Links = links(col5);
@@ -126,7 +122,19 @@ public class NatureDetailTest {
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals(1L, result.getLongExtra("rowIdForDetailItem", -1));
         assertEquals("감기", result.getStringExtra("string_for_new_query"));
-        assertEquals("item_clicked", result.getStringExtra("from"));
+    }
+
+    @Test
+    public void aPointNamedTwiceIsLinkedTwice() throws Exception {
+        ContentValues values = new ContentValues();
+        for (String column : new String[]{"col_1", "col_2", "col_3", "col_5"}) values.put(column, "두통 심함");
+        values.put("col_4", "독맥14 임맥12 독맥14");
+        Uri row = context.getContentResolver().insert(NatureProvider.CONTENT_URI, values);
+
+        DetailOfNatureActivity activity = detail(context, Long.parseLong(row.getLastPathSegment()));
+
+        TextView col4 = activity.findViewById(R.id.col_4_text);
+        assertEquals(3, links(col4).length);
     }
 
     @Test

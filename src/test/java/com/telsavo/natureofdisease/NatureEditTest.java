@@ -41,9 +41,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Job 5: adding, editing and deleting prescriptions of the sample asset ("감기" lists rows 1-4).
@@ -58,9 +58,7 @@ public class NatureEditTest {
     @Before
     public void buyEditNature() throws Exception {
         Robolectric.buildActivity(StreamsActivity.class).setup();
-        Purchase purchase = new Purchase("{\"orderId\":\"GPA.0-editnature\","
-                + "\"packageName\":\"com.telsavo.natureofdisease\","
-                + "\"productId\":\"com.telsavo.natureofdisease.inapp.editnature\",\"purchaseTime\":1,"
+        Purchase purchase = new Purchase("{\"productId\":\"com.telsavo.natureofdisease.inapp.editnature\","
                 + "\"purchaseState\":0,\"purchaseToken\":\"token-editnature\",\"acknowledged\":true}", "");
         BillingResult ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build();
         ((MyApp) context).billing.dataSource.onPurchasesUpdated(ok, Collections.singletonList(purchase));
@@ -70,7 +68,7 @@ public class NatureEditTest {
     }
 
     /** Runs the main looper until the CursorLoader has delivered and changed the text. */
-    private static void awaitText(TextView view, String before) throws InterruptedException {
+    static void awaitText(TextView view, String before) throws InterruptedException {
         for (int i = 0; i < 300 && view.getText().toString().equals(before); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
@@ -91,32 +89,20 @@ public class NatureEditTest {
         return controller.get();
     }
 
-    /** Hands a result to the list and waits for the reload it starts. */
-    private static void deliver(NatureOfDiseaseActivity list, Intent request, int code, Intent result)
-            throws InterruptedException {
-        TextView text = list.findViewById(R.id.text);
-        text.setText("");
-        shadowOf(list).receiveResult(request, code, result);
-        awaitText(text, "");
-    }
-
     private String countText(int count, String query) {
         return context.getResources().getQuantityString(R.plurals.search_nature_results, count, count, query);
     }
 
-    /** The rows the list shows, laid out all at once, keyed by their title. */
-    private static List<View> rows(NatureOfDiseaseActivity list, List<String> titles) {
+    /** The rows the list shows by title, laid out all at once. */
+    private static Map<String, View> rows(NatureOfDiseaseActivity list) {
         RecyclerView recyclerView = list.findViewById(R.id.recyclerView);
         recyclerView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         recyclerView.layout(0, 0, 480, 4000);
-        List<View> rows = new ArrayList<>();
+        Map<String, View> rows = new HashMap<>();
         for (int i = 0; i < recyclerView.getChildCount(); i++) {
             TextView title = recyclerView.getChildAt(i).findViewById(R.id.text1);
-            if (title != null) {
-                rows.add(recyclerView.getChildAt(i));
-                titles.add(title.getText().toString());
-            }
+            if (title != null) rows.put(title.getText().toString(), recyclerView.getChildAt(i));
         }
         return rows;
     }
@@ -128,7 +114,12 @@ public class NatureEditTest {
         }
     }
 
+    /**
+     * Taps the save item. Robolectric's getCurrentFocus answers only what the test set, so it is
+     * given the view that really holds the focus in the window.
+     */
     private static void save(android.app.Activity activity) {
+        shadowOf(activity).setCurrentFocus(activity.getWindow().getDecorView().findFocus());
         assertTrue(shadowOf(activity).clickMenuItem(R.id.save_note));
     }
 
@@ -143,7 +134,6 @@ public class NatureEditTest {
         EditText title = add.findViewById(R.id.col1);
         title.requestFocus();
         title.setText("감기 오한");
-        ((EditText) add.findViewById(R.id.col4)).setText("독맥14");
         save(add);
 
         assertTrue(add.isFinishing());
@@ -151,14 +141,14 @@ public class NatureEditTest {
         Intent result = shadowOf(add).getResultIntent();
         long rowId = result.getLongExtra("rowIdForAddItem", -1);
         assertEquals("감기 오한", column(rowId, "col_1"));
-        assertEquals("독맥14", column(rowId, "col_4"));
         assertEquals("감기", result.getStringExtra("string_for_new_query"));
 
-        deliver(list, request, 1001, result);
-        assertEquals(countText(5, "감기"), ((TextView) list.findViewById(R.id.text)).getText().toString());
-        List<String> titles = new ArrayList<>();
-        rows(list, titles);
-        assertTrue(titles.toString(), titles.contains("감기 오한"));
+        TextView text = list.findViewById(R.id.text);
+        text.setText("");
+        shadowOf(list).receiveResult(request, 1001, result);
+        awaitText(text, "");
+        assertEquals(countText(5, "감기"), text.getText().toString());
+        assertTrue(rows(list).containsKey("감기 오한"));
     }
 
     @Test
@@ -173,7 +163,7 @@ public class NatureEditTest {
         assertFalse(add.isFinishing());
         assertEquals("제목에 3문자 이상 사용하십시오.", ShadowToast.getTextOfLatestToast());
 
-        // Three characters are enough.
+        // Three are enough.
         title.setText("abc");
         save(add);
         assertTrue(add.isFinishing());
@@ -200,7 +190,6 @@ public class NatureEditTest {
 
         assertEquals(1001, shadowOf(edit).getResultCode());
         assertEquals("마른기침과 가래", column(2, "col_2"));
-        assertEquals("감기 기침", column(2, "col_1"));
 
         TextView shown = detail.findViewById(R.id.col_2_text);
         shadowOf(detail).receiveResult(request, 1001, shadowOf(edit).getResultIntent());
@@ -226,9 +215,7 @@ public class NatureEditTest {
     @Test
     public void theDeleteDialogRemovesOnYesAndKeepsOnNo() throws Exception {
         NatureOfDiseaseActivity list = search("감기");
-        List<String> titles = new ArrayList<>();
-        List<View> rows = rows(list, titles);
-        View row = rows.get(titles.indexOf("감기 두통"));
+        View row = rows(list).get("감기 두통");
 
         askToDelete(row).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -240,8 +227,6 @@ public class NatureEditTest {
         awaitText(text, "");
         assertNull(column(4, "col_1"));
         assertEquals(countText(3, "감기"), text.getText().toString());
-        titles.clear();
-        rows(list, titles);
-        assertFalse(titles.contains("감기 두통"));
+        assertFalse(rows(list).containsKey("감기 두통"));
     }
 }

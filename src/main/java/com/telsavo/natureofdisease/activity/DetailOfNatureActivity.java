@@ -114,6 +114,7 @@ public class DetailOfNatureActivity extends BaseActivity implements LoaderManage
                 spanableText = Spannable.Factory.getInstance().newSpannable(currentContent);
                 spanableText.setSpan(clickSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 targetTextView.setText(spanableText);
+                currentContent = targetTextView.getText();
             }
 
         }

@@ -59,11 +59,10 @@ public class MeridiansTest {
     }
 
     // Binds every row through the adapter and checks ads at the given step (0: none) and the names.
-    private static void assertRows(RecyclerView list, int adStep) {
+    private static void assertRows(RecyclerView list, int adStep, int rows) {
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter =
                 (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
-        int ads = adStep == 0 ? 0 : (MERIDIANS.length + adStep) / (adStep - 1) - 1;
-        assertEquals(MERIDIANS.length + ads, adapter.getItemCount());
+        assertEquals(rows, adapter.getItemCount());
         int name = 0;
         for (int i = 0; i < adapter.getItemCount(); i++) {
             RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
@@ -84,7 +83,7 @@ public class MeridiansTest {
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         assertEquals("14 경맥", toolbar.getTitle().toString());
         // 14 names and ads at 0, 8 and 16.
-        assertRows(activity.findViewById(R.id.recyclerView), 8);
+        assertRows(activity.findViewById(R.id.recyclerView), 8, 17);
     }
 
     @Test
@@ -93,7 +92,7 @@ public class MeridiansTest {
                 .putBoolean("NoAd", true).commit();
         RecyclerView list = start().findViewById(R.id.recyclerView);
         assertTrue(list.getAdapter() instanceof SimpleListAdapter);
-        assertRows(list, 0);
+        assertRows(list, 0, 14);
     }
 
     @Test
@@ -101,7 +100,7 @@ public class MeridiansTest {
     public void tabletLandscapeVariantBindsTheList() {
         StreamsActivity activity = start();
         assertTrue(activity.findViewById(R.id.rootLayout) instanceof RelativeLayout);
-        assertRows(activity.findViewById(R.id.recyclerView), 8);
+        assertRows(activity.findViewById(R.id.recyclerView), 8, 17);
     }
 
     @Test
