@@ -5,13 +5,12 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Binds layout/streams.xml: the root CoordinatorLayout (slot 0, found by its layout tag) and the
+ * Binds layout/streams.xml: the root (slot 0, found by its layout tag) and the
  * list (slot 1, found by id). The layout has no variables and no expressions, so a binding pass
  * only clears the dirty bit.
  */
@@ -43,7 +42,7 @@ public class RecyclerViewBindingImpl extends RecyclerViewBinding {
 
     private RecyclerViewBindingImpl(@NonNull final DataBindingComponent bindingComponent, @NonNull final View root, final Object[] bindings) {
         // No LiveData is observed, so there are no local field slots.
-        super(bindingComponent, root, 0, (RecyclerView) bindings[1], (CoordinatorLayout) bindings[0]);
+        super(bindingComponent, root, 0, (RecyclerView) bindings[1], (View) bindings[0]);
 
         // The root tag was only needed so the mapper could pick this variant.
         rootLayout.setTag(null);
