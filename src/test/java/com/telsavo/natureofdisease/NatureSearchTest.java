@@ -1,6 +1,7 @@
 package com.telsavo.natureofdisease;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,13 +14,18 @@ import android.content.res.XmlResourceParser;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telsavo.natureofdisease.activity.DetailOfNatureActivity;
 import com.telsavo.natureofdisease.activity.NatureOfDiseaseActivity;
+import com.telsavo.natureofdisease.activity.StreamsActivity;
 import com.telsavo.natureofdisease.provider.NatureProvider;
 
 import org.junit.Test;
@@ -104,6 +110,25 @@ public class NatureSearchTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailOfNatureActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(Uri.withAppendedPath(NatureProvider.CONTENT_URI, "5"), detail.getData());
+    }
+
+    @Test
+    public void toolbarSearchBoxesKeepTheTypedTextAndCollapseOnSubmit() {
+        StreamsActivity streams = Robolectric.buildActivity(StreamsActivity.class).setup().get();
+        Menu menu = ((Toolbar) streams.findViewById(R.id.toolbar)).getMenu();
+        for (int id : new int[]{R.id.search_natures, R.id.search_points}) {
+            MenuItem item = menu.findItem(id);
+            item.expandActionView();
+            SearchView searchView = (SearchView) item.getActionView();
+            searchView.setQuery("감기", false);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(item.isActionViewExpanded());
+            assertEquals("감기", id == R.id.search_natures ? MyApp.lastSearch : MyApp.lastQuery);
+
+            searchView.setQuery("감기", true);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(item.isActionViewExpanded());
+        }
     }
 
     @Test

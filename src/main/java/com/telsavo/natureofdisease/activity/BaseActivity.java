@@ -132,7 +132,7 @@ public class BaseActivity extends AppCompatActivity {
 
         natureSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean onQueryTextSubmit(String query) {
+            public boolean onQueryTextChange(String query) {
                 // The nature text is kept in MyApp.lastSearch, while the points text goes to
                 // MyApp.lastQuery. Keep the two separate.
                 MyApp.lastSearch = query;
@@ -141,8 +141,8 @@ public class BaseActivity extends AppCompatActivity {
             }
 
             @Override
-            public boolean onQueryTextChange(String newText) {
-                // Any text reaching onQueryTextChange collapses the nature search item again. The item is looked
+            public boolean onQueryTextSubmit(String newText) {
+                // A submitted search collapses the nature search item again. The item is looked
                 // up through the menu each time.
                 menu.findItem(R.id.search_natures).collapseActionView();
                 return false;
@@ -159,13 +159,13 @@ public class BaseActivity extends AppCompatActivity {
 
         pointsSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean onQueryTextSubmit(String query) {
+            public boolean onQueryTextChange(String query) {
                 MyApp.lastQuery = query;
                 return false;
             }
 
             @Override
-            public boolean onQueryTextChange(String newText) {
+            public boolean onQueryTextSubmit(String newText) {
                 menu.findItem(R.id.search_points).collapseActionView();
                 return false;
             }
