@@ -639,7 +639,7 @@ public class PurchaseBinding extends PblPurchaseBinding implements ClickHandler.
                 if (activity != null) {
                     // Relies on priceItemProductId computed above under the same 0x412004 mask.
                     // Reordering these blocks would pass null here.
-                    enabledData = activity.isPurchased(priceItemProductId);
+                    enabledData = activity.isPurchasable(priceItemProductId);
                 } else {
                     enabledData = null;
                 }
@@ -651,7 +651,7 @@ public class PurchaseBinding extends PblPurchaseBinding implements ClickHandler.
             if ((dirtyFlags & 0x418800L) != 0L) {
                 LiveData<Boolean> enabledData;
                 if (activity != null) {
-                    enabledData = activity.isPurchased(detailItemProductId);
+                    enabledData = activity.isPurchasable(detailItemProductId);
                 } else {
                     enabledData = null;
                 }
@@ -808,7 +808,7 @@ public class PurchaseBinding extends PblPurchaseBinding implements ClickHandler.
                 String buyItemProductId = buyItem != null ? buyItem.productId : null;
                 LiveData<Boolean> enabledData;
                 if (activity != null) {
-                    enabledData = activity.isPurchased(buyItemProductId);
+                    enabledData = activity.isPurchasable(buyItemProductId);
                 } else {
                     enabledData = null;
                 }

@@ -17,6 +17,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.Observer;
+import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.telsavo.natureofdisease.MyApp;
@@ -75,6 +76,11 @@ public class PBLPurchaseActivity extends AppCompatActivity {
 
     public LiveData<Boolean> isPurchased(String productId){
         return purchaseViewModel.isPurchased(productId);
+    }
+
+    // A product can be bought while the store reports it not purchased; no value until it answers.
+    public LiveData<Boolean> isPurchasable(String productId){
+        return Transformations.map(purchaseViewModel.isPurchased(productId), purchased -> !purchased);
     }
 
     public LiveData<CharSequence> getCombinedTitle(final String productId) {

@@ -75,9 +75,10 @@ public class PurchaseScreenTest {
         return app.getSharedPreferences("InAppProduct", 0);
     }
 
-    private static Purchase purchase(String sku) throws Exception {
+    // purchaseState 0 is paid, 4 pending.
+    private static Purchase purchase(String sku, int state) throws Exception {
         return new Purchase("{\"orderId\":\"GPA.0-" + sku + "\",\"packageName\":\"com.telsavo.natureofdisease\","
-                + "\"productId\":\"" + sku + "\",\"purchaseTime\":1,\"purchaseState\":0,"
+                + "\"productId\":\"" + sku + "\",\"purchaseTime\":1,\"purchaseState\":" + state + ","
                 + "\"purchaseToken\":\"token-" + sku + "\",\"acknowledged\":true}", "");
     }
 
@@ -149,10 +150,18 @@ public class PurchaseScreenTest {
 
         PurchasesUpdatedListener store = (PurchasesUpdatedListener) billing.getLifecycleOwner();
         BillingResult ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build();
-        store.onPurchasesUpdated(ok, Arrays.asList(purchase(NOAD), purchase(EDIT_NATURE), purchase(EDIT_POINT)));
+        // A pending noad is not paid and can be bought; a paid editnature cannot; editpoint is not known yet.
+        store.onPurchasesUpdated(ok, Arrays.asList(purchase(NOAD, 4), purchase(EDIT_NATURE, 0)));
+        shadowOf(Looper.getMainLooper()).idle();
+        PblPurchaseBinding binding = binding(activity);
+        assertTrue(binding.buyItemButton.isEnabled());
+        assertFalse(binding.priceItemButton.isEnabled());
+        assertFalse(binding.detailItemButton.isEnabled());
+
+        store.onPurchasesUpdated(ok, Arrays.asList(purchase(NOAD, 0), purchase(EDIT_POINT, 0)));
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(Arrays.asList(R.string.message_noad, R.string.message_editnature, R.string.message_editpoint), messages);
+        assertEquals(Arrays.asList(R.string.message_editnature, R.string.message_noad, R.string.message_editpoint), messages);
         for (String sku : new String[]{NOAD, EDIT_NATURE, EDIT_POINT}) {
             assertTrue(billing.isPurchased(sku).getValue());
         }
