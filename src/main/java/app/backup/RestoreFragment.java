@@ -124,6 +124,8 @@ public class RestoreFragment extends Fragment implements View.OnClickListener, D
             operation.setListener( this );
 
             operation.setUri( selectedUri );
+            // Both buttons stay disabled until the task reports back.
+            updateButtons( 3 );
             operation.execute( args );
         }
     }

@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -49,9 +50,9 @@ public class DatabaseCopyTask extends AsyncTask<String, Void, Integer> {
      * @return operation status
      */
     private int copyDatabase(File dbFile, String functionName) {
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
         try {
-            InputStream inputStream = null;
-            OutputStream outputStream = null;
             if (functionName.equals("backupDatabase")) {
                 // Backup reads the local database file and writes it to the Uri. Restore reads the
                 // Uri and overwrites the local file. The Uri must be set with setUri before
@@ -88,6 +89,14 @@ public class DatabaseCopyTask extends AsyncTask<String, Void, Integer> {
                 return 3;
             } else if (functionName.equals("restoreDatabase")) {
                 return 4;
+            }
+        } finally {
+            // Streams left open by a failure are closed here. Closing one again does nothing.
+            try {
+                if (inputStream != null) inputStream.close();
+                if (outputStream != null) outputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
 

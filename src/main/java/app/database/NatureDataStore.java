@@ -188,7 +188,8 @@ public class NatureDataStore {
             query = cursor.getString(cursor.getColumnIndex("sql"));
         }
 
-        // Close database instance
+        // Close the cursor and the database instance
+        cursor.close();
         database.close();
 
         // Checking for given column name over result string
@@ -240,13 +241,17 @@ public class NatureDataStore {
         int length = 0;
         byte[] buffer = new byte[1024];
 
-        while (true) {
-            // The loop stops at the first read that returns 0 or -1.
-            if (!(((length = inputStream.read(buffer)) > 0))) break;
-            outputStream.write(buffer, 0, length);
+        // Both streams are closed even when a read or write fails.
+        try {
+            while (true) {
+                // The loop stops at the first read that returns 0 or -1.
+                if (!(((length = inputStream.read(buffer)) > 0))) break;
+                outputStream.write(buffer, 0, length);
+            }
+        } finally {
+            inputStream.close();
+            outputStream.close();
         }
-        inputStream.close();
-        outputStream.close();
 
     }
 

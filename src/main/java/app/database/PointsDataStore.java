@@ -202,16 +202,20 @@ public class PointsDataStore {
         int length = 0;
         byte[] buffer = new byte[1024];
 
-        while (true) {
-            // The loop stops at the first read that returns 0 or -1.
-            if ((((length = inputStream.read(buffer)) > 0))) {
-                outputStream.write(buffer, 0, length);
-            } else {
-                break;
+        // Both streams are closed even when a read or write fails.
+        try {
+            while (true) {
+                // The loop stops at the first read that returns 0 or -1.
+                if ((((length = inputStream.read(buffer)) > 0))) {
+                    outputStream.write(buffer, 0, length);
+                } else {
+                    break;
+                }
             }
+        } finally {
+            inputStream.close();
+            outputStream.close();
         }
-        inputStream.close();
-        outputStream.close();
 
     }
 

@@ -62,6 +62,8 @@ public class MessageCursorAdapter extends RecyclerView.Adapter<MessageCursorAdap
             @Override
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();
+                // A row that is being removed has no position any more.
+                if (position == RecyclerView.NO_POSITION) return;
                 cursor.moveToPosition(position);
 
                 if(listener != null) {

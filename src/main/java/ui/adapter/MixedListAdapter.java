@@ -258,6 +258,8 @@ public class MixedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // The position is read at click time, so it reflects inserts and removals made
                     // since binding. It is then mapped past the ad slots to the cursor row.
                     int position = MessageViewHolder.this.getAdapterPosition();
+                    // A row that is being removed has no position any more.
+                    if (position == RecyclerView.NO_POSITION) return;
                     int index = position - (position / 8 + 1);
                     cursor.moveToPosition(index);
 

@@ -59,6 +59,8 @@ public class ResultCursorAdapter extends RecyclerView.Adapter<ResultCursorAdapte
             @Override
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();
+                // A row that is being removed has no position any more.
+                if (position == RecyclerView.NO_POSITION) return;
                 cursor.moveToPosition(position);
 
                 if(listener != null) {

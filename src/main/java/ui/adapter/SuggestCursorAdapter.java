@@ -149,6 +149,8 @@ public class SuggestCursorAdapter extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public void onClick(View v) {
                     int position = SuggestViewHolder.this.getAdapterPosition();
+                    // A row that is being removed has no position any more.
+                    if (position == RecyclerView.NO_POSITION) return;
                     // The position is read at tap time and mapped past ad slots with the same
                     // divide-by-10 rule as binding.
                     int index = position - (position / 10 + 1);

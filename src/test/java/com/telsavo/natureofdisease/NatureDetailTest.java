@@ -125,6 +125,21 @@ public class NatureDetailTest {
     }
 
     @Test
+    public void backBeforeTheRowHasLoadedReportsUnchanged() {
+        Intent intent = new Intent(context, DetailOfNatureActivity.class)
+                .setData(Uri.withAppendedPath(NatureProvider.CONTENT_URI, "1"))
+                .putExtra("query", "감기");
+        // Created only: its loader starts with the screen, so no row has arrived yet.
+        DetailOfNatureActivity activity =
+                Robolectric.buildActivity(DetailOfNatureActivity.class, intent).create().get();
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        assertEquals(1000, shadowOf(activity).getResultCode());
+        assertEquals("감기", shadowOf(activity).getResultIntent().getStringExtra("query"));
+    }
+
+    @Test
     public void aPointNamedTwiceIsLinkedTwice() throws Exception {
         ContentValues values = new ContentValues();
         for (String column : new String[]{"col_1", "col_2", "col_3", "col_5"}) values.put(column, "두통 심함");

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
@@ -17,15 +18,18 @@ import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdView;
 import com.telsavo.natureofdisease.activity.DetailOfNatureActivity;
 import com.telsavo.natureofdisease.activity.NatureOfDiseaseActivity;
 import com.telsavo.natureofdisease.activity.StreamsActivity;
+import com.telsavo.natureofdisease.inapp.PBLPurchaseActivity;
 import com.telsavo.natureofdisease.provider.NatureProvider;
 
 import org.junit.Test;
@@ -110,6 +114,29 @@ public class NatureSearchTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailOfNatureActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(Uri.withAppendedPath(NatureProvider.CONTENT_URI, "5"), detail.getData());
+
+        // A detail screen closed without a result leaves the list as it is.
+        shadowOf(activity).receiveResult(detail, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(10, adapter.getItemCount());
+    }
+
+    @Test
+    public void theBannerGoesOnceNoAdIsBought() throws Exception {
+        NatureOfDiseaseActivity activity = search("감기");
+        LinearLayout container = activity.findViewById(R.id.container);
+        assertTrue(container.getChildAt(container.getChildCount() - 1) instanceof AdView);
+
+        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+        assertTrue(menu.performIdentifierAction(R.id.menuInAppPurchase, 0));
+        Intent purchase = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PBLPurchaseActivity.class.getName(), purchase.getComponent().getClassName());
+        // The purchase screen stores the flag before the user comes back.
+        context.getSharedPreferences("InAppProduct", Context.MODE_PRIVATE)
+                .edit().putBoolean("NoAd", true).commit();
+        shadowOf(activity).receiveResult(purchase, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, container.getChildCount());
     }
 
     @Test

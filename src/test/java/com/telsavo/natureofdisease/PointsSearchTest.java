@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
@@ -12,13 +13,17 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdView;
 import com.telsavo.natureofdisease.activity.DetailOfPointActivity;
 import com.telsavo.natureofdisease.activity.PointsActivity;
+import com.telsavo.natureofdisease.inapp.PBLPurchaseActivity;
 import com.telsavo.natureofdisease.provider.PointsProvider;
 
 import org.junit.Test;
@@ -114,6 +119,23 @@ public class PointsSearchTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailOfPointActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(Uri.withAppendedPath(PointsProvider.CONTENT_URI, "19"), detail.getData());
+    }
+
+    @Test
+    public void theBannerGoesOnceNoAdIsBought() throws Exception {
+        PointsActivity activity = search("독맥").get();
+        LinearLayout container = activity.findViewById(R.id.container);
+        assertTrue(container.getChildAt(container.getChildCount() - 1) instanceof AdView);
+
+        assertTrue(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu()
+                .performIdentifierAction(R.id.menuInAppPurchase, 0));
+        Intent purchase = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PBLPurchaseActivity.class.getName(), purchase.getComponent().getClassName());
+        context.getSharedPreferences("InAppProduct", Context.MODE_PRIVATE)
+                .edit().putBoolean("NoAd", true).commit();
+        shadowOf(activity).receiveResult(purchase, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, container.getChildCount());
     }
 
     @Test

@@ -116,14 +116,15 @@ public class AddActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         hasTitleText();
-        super.onBackPressed();
         // if record not created
         Intent intent = new Intent();
         // Leaving without saving reports code 1000. rowId still holds its default 0, because only
         // saveRecord assigns it and saveRecord finishes right after.
         intent.putExtra("query", query);
         intent.putExtra("rowIdForAddItem", rowId);
+        // The result is set before the superclass finishes, so it reaches the caller.
         setResult(1000, intent);
+        super.onBackPressed();
         finish();
     }
 

@@ -90,8 +90,8 @@ public class DetailOfNatureActivity extends BaseActivity implements LoaderManage
         if(currentContent.toString().indexOf(strToFind) == -1) { return; } //일치하는 거 없음을 의미
 
         // For this one name the pattern matches it either after a space or at the start of the
-        // text with at most one leading character other than "삼". In the first case the span text
-        // includes the leading space, which is why the click handlers map " 음교" back to "음교".
+        // text with at most one leading character other than "삼". The span text may then include
+        // that leading space or character, which is why the click handlers map it back to "음교".
         String regExStrToFind = strToFind.equals("음교") ? " 음교|^[^삼]?음교" : strToFind;
 
         Pattern pattern2Find = Pattern.compile(regExStrToFind);
@@ -167,7 +167,7 @@ public class DetailOfNatureActivity extends BaseActivity implements LoaderManage
 
     /**
      * Builds the result for back and home. title is only set by the first onLoadFinished with a
-     * non-null cursor, so this must run after that load.
+     * row; until then it is null and the title counts as changed.
      */
     private Intent buildResultIntent(){
         Intent startIntent = new Intent();
@@ -175,7 +175,7 @@ public class DetailOfNatureActivity extends BaseActivity implements LoaderManage
         boolean isTitleChanged = true;
         // The title counts as changed when the original col_1 value differs from either the
         // current col1 or col2 text.
-        isTitleChanged = !title.equals(col1Text.getText().toString()) || !title.equals(col2Text.getText().toString());
+        isTitleChanged = !col1Text.getText().toString().equals(title) || !col2Text.getText().toString().equals(title);
         startIntent.putExtra("query", query);
         startIntent.putExtra("rowIdForDetailItem", rowId);
         startIntent.putExtra("isTitleChanged", isTitleChanged);
@@ -470,7 +470,7 @@ public class DetailOfNatureActivity extends BaseActivity implements LoaderManage
                 linkifyText(col4Text, pointNames[i], new LinkClickableSpan.OnLinkClickListener() {
                     @Override
                     public void onLinkClick(String linkText) {
-                        if (linkText.equals(" 음교")) linkText = "음교";
+                        if (linkText.matches("[^삼]음교")) linkText = "음교";
                         // tt is the 1-based row id: the name at array position 0 opens row 1. Link
                         // text not found in pointNames gives indexOf -1, so tt becomes 0.
                         int tt = Arrays.asList(pointNames).indexOf(linkText) + 1;
@@ -485,7 +485,7 @@ public class DetailOfNatureActivity extends BaseActivity implements LoaderManage
                 linkifyText(col5Text, pointNames[i], new LinkClickableSpan.OnLinkClickListener() {
                     @Override
                     public void onLinkClick(String linkText) {
-                        if (linkText.equals(" 음교")) linkText = "음교";
+                        if (linkText.matches("[^삼]음교")) linkText = "음교";
                         int tt = Arrays.asList(pointNames).indexOf(linkText) + 1;
                         Toast.makeText(DetailOfNatureActivity.this, "Linkify ["+ linkText + " index: " + tt + "] Ok!!!", Toast.LENGTH_SHORT).show();
 

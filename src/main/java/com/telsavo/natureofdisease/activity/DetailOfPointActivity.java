@@ -334,7 +334,7 @@ public class DetailOfPointActivity extends BaseActivity
     String col1Text, col2Text, col9Text;
     long rowId;
     String searchQuery;
-    MyView[] pointViews = new MyView[7];
+    MyView[] pointViews = new MyView[10];
     Toolbar toolbar;
     String suggestText1Copy, suggestText2;
     String suggestText1;

@@ -523,6 +523,14 @@ public class NatureOfDiseaseActivity extends BaseActivity implements
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
+    }
+
     private void loadPreferences() {
         SharedPreferences settings = getSharedPreferences("InAppProduct",
                 MODE_PRIVATE);
@@ -609,6 +617,10 @@ public class NatureOfDiseaseActivity extends BaseActivity implements
                         if (container.getChildCount() > 0) {
                             container.removeAllViews();
                         }
+                        // The replaced banner is destroyed so it stops loading.
+                        if (adView != null) {
+                            adView.destroy();
+                        }
 
                         adView = new AdView(NatureOfDiseaseActivity.this);
 
@@ -629,6 +641,11 @@ public class NatureOfDiseaseActivity extends BaseActivity implements
                     }
                 });
             }
+        } else if (adView != null) {
+            // After the no-ad purchase the banner shown before is taken down and destroyed.
+            ((LinearLayout) findViewById(R.id.container)).removeAllViews();
+            adView.destroy();
+            adView = null;
         }
     }
 
@@ -1029,6 +1046,9 @@ public class NatureOfDiseaseActivity extends BaseActivity implements
                     .LOADER_QUERY.ordinal());
             return;
         }
+
+        // A cancelled result without data leaves the list as it is.
+        if (result.getData() == null) return;
 
         // save in detailRowId rowID of clicked item
         detailRowId = result.getData().getLongExtra("rowIdForDetailItem", -1);

@@ -465,8 +465,15 @@ public class PointsActivity extends BaseActivity implements LoaderManager.Loader
         SharedPreferences prefs = getSharedPreferences("InAppProduct", MODE_PRIVATE);
         noAd = prefs.getBoolean("NoAd", false);
         editable = prefs.getBoolean("PointEditable", false);
-        if (noAd)
+        if (noAd) {
+            // After the no-ad purchase the banner shown before is taken down and destroyed.
+            if (adView != null) {
+                ((LinearLayout) findViewById(R.id.container)).removeAllViews();
+                adView.destroy();
+                adView = null;
+            }
             return;
+        }
         LinearLayout container = findViewById(R.id.container);
         if (container == null) {
             return;
@@ -476,6 +483,10 @@ public class PointsActivity extends BaseActivity implements LoaderManager.Loader
         container.post(() -> {
             if (container.getChildCount() > 0) {
                 container.removeAllViews();
+            }
+            // The replaced banner is destroyed so it stops loading.
+            if (adView != null) {
+                adView.destroy();
             }
             // Create a new banner ad
             adView = new AdView(PointsActivity.this);
@@ -555,5 +566,15 @@ public class PointsActivity extends BaseActivity implements LoaderManager.Loader
     public void onLoaderReset(Loader<Cursor> loader) {
     	if (searchAdapter != null)
     		searchAdapter.swapCursor(null);
+    	if (pointAdapter != null)
+    		pointAdapter.swapData(null, null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
     }
 }

@@ -71,7 +71,7 @@ public class TabbedActivity extends BaseActivity {
      */
     private void initViews() {
         Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setTitle("Simple Tabs Example");
+        toolbar.setTitle(getTitle());
 
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         tabs = (TabLayout) findViewById(R.id.tabs);
