@@ -127,16 +127,20 @@ public class NatureSearchTest {
         LinearLayout container = activity.findViewById(R.id.container);
         assertTrue(container.getChildAt(container.getChildCount() - 1) instanceof AdView);
 
+        buyNoAdFromTheMenu(activity);
+        assertEquals(0, container.getChildCount());
+    }
+
+    /** Opens the purchase screen from the menu and comes back with NoAd stored, as it stores it. */
+    static void buyNoAdFromTheMenu(Activity activity) {
         Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
         assertTrue(menu.performIdentifierAction(R.id.menuInAppPurchase, 0));
         Intent purchase = shadowOf(activity).getNextStartedActivity();
         assertEquals(PBLPurchaseActivity.class.getName(), purchase.getComponent().getClassName());
-        // The purchase screen stores the flag before the user comes back.
-        context.getSharedPreferences("InAppProduct", Context.MODE_PRIVATE)
+        activity.getSharedPreferences("InAppProduct", Context.MODE_PRIVATE)
                 .edit().putBoolean("NoAd", true).commit();
         shadowOf(activity).receiveResult(purchase, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, container.getChildCount());
     }
 
     @Test

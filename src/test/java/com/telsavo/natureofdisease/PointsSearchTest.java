@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
@@ -16,14 +15,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdView;
 import com.telsavo.natureofdisease.activity.DetailOfPointActivity;
 import com.telsavo.natureofdisease.activity.PointsActivity;
-import com.telsavo.natureofdisease.inapp.PBLPurchaseActivity;
 import com.telsavo.natureofdisease.provider.PointsProvider;
 
 import org.junit.Test;
@@ -127,14 +124,7 @@ public class PointsSearchTest {
         LinearLayout container = activity.findViewById(R.id.container);
         assertTrue(container.getChildAt(container.getChildCount() - 1) instanceof AdView);
 
-        assertTrue(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu()
-                .performIdentifierAction(R.id.menuInAppPurchase, 0));
-        Intent purchase = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PBLPurchaseActivity.class.getName(), purchase.getComponent().getClassName());
-        context.getSharedPreferences("InAppProduct", Context.MODE_PRIVATE)
-                .edit().putBoolean("NoAd", true).commit();
-        shadowOf(activity).receiveResult(purchase, Activity.RESULT_OK, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        NatureSearchTest.buyNoAdFromTheMenu(activity);
         assertEquals(0, container.getChildCount());
     }
 
