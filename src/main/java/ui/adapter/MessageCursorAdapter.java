@@ -19,7 +19,7 @@ import com.telsavo.natureofdisease.R;
  * number.
  */
 public class MessageCursorAdapter extends RecyclerView.Adapter<MessageCursorAdapter.MessageItemViewHolder> {
-    private static final String TAG = "b";
+    private static final String TAG = "MessageCursorAdapter";
 
     private Cursor cursor;
     private MessageActionListener listener;
@@ -127,8 +127,8 @@ public class MessageCursorAdapter extends RecyclerView.Adapter<MessageCursorAdap
         public TextView subtitleText;
         public MessageItemViewHolder(View view) {
             super(view);
-            titleText = (TextView) view.findViewById(R.id.text1);
-            subtitleText = (TextView) view.findViewById(R.id.text2);
+            titleText = view.findViewById(R.id.text1);
+            subtitleText = view.findViewById(R.id.text2);
 
             view.setOnCreateContextMenuListener(MessageItemViewHolder.this);
        }

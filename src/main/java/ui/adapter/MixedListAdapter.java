@@ -28,7 +28,7 @@ import ui.disease.ViewUtils;
  * 7.
  */
 public class MixedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private static final String TAG = "a";
+    private static final String TAG = "MixedListAdapter";
 
     private Cursor cursor;
     private final Context context;
@@ -132,7 +132,6 @@ public class MixedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         final Cursor cursor = this.cursor;
         int n = cursor != null ? cursor.getCount() : 0;
         if(n == 0) return 0;
-        int cc = (n - 1) / 7;
         return n + items.size();
     }
 
@@ -271,8 +270,8 @@ public class MixedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
             });
 
-            titleText = (TextView) view.findViewById(R.id.text1);
-            subtitleText = (TextView) view.findViewById(R.id.text2);
+            titleText = view.findViewById(R.id.text1);
+            subtitleText = view.findViewById(R.id.text2);
             view.setOnCreateContextMenuListener(MessageViewHolder.this);
         }
 

@@ -19,7 +19,7 @@ import com.telsavo.natureofdisease.R;
  * equals cursor row.
  */
 public class ResultCursorAdapter extends RecyclerView.Adapter<ResultCursorAdapter.ResultViewHolder> {
-    private static final String TAG = "d";
+    private static final String TAG = "ResultCursorAdapter";
 
     private Cursor cursor;
     private final ResultClickListener listener;
@@ -94,9 +94,9 @@ public class ResultCursorAdapter extends RecyclerView.Adapter<ResultCursorAdapte
 
         public ResultViewHolder(View view) {
             super(view);
-            koNameText = (TextView) view.findViewById(R.id.point_ko_name);
-            hanjaText = (TextView) view.findViewById(R.id.point_hanja);
-            codeText = (TextView) view.findViewById(R.id.point_code);
+            koNameText = view.findViewById(R.id.point_ko_name);
+            hanjaText = view.findViewById(R.id.point_hanja);
+            codeText = view.findViewById(R.id.point_code);
 
             view.setOnCreateContextMenuListener(ResultViewHolder.this);
         }

@@ -64,9 +64,9 @@ public class SimpleListAdapter extends RecyclerView.Adapter<SimpleListAdapter.Si
 
         public SimpleItemViewHolder(View view) {
             super(view);
-            firstText = (TextView) view.findViewById(R.id.textView1);
-            secondText = (TextView) view.findViewById(R.id.textView2);
-            thirdText = (TextView) view.findViewById(R.id.textView3);
+            firstText = view.findViewById(R.id.textView1);
+            secondText = view.findViewById(R.id.textView2);
+            thirdText = view.findViewById(R.id.textView3);
         }
         public void bind(Object o) {
             // A non-ListItem entry throws ClassCastException here.

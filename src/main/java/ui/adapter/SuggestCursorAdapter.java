@@ -26,7 +26,7 @@ import ui.disease.ViewUtils;
  * an ad, and 11 shows row 9.
  */
 public class SuggestCursorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private static final String TAG = "c";
+    private static final String TAG = "SuggestCursorAdapter";
 
     private Cursor cursor;
     private final Context context;
@@ -60,7 +60,6 @@ public class SuggestCursorAdapter extends RecyclerView.Adapter<RecyclerView.View
         final Cursor cursor = this.cursor;
         int n = cursor != null ? cursor.getCount() : 0;
         if(n == 0) return 0;
-        int cc = (n - 1) / 7;
         return n + items.size();
     }
 
@@ -162,9 +161,9 @@ public class SuggestCursorAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
             });
 
-            koNameText = (TextView) view.findViewById(R.id.point_ko_name);
-            hanjaText = (TextView) view.findViewById(R.id.point_hanja);
-            codeText = (TextView) view.findViewById(R.id.point_code);
+            koNameText = view.findViewById(R.id.point_ko_name);
+            hanjaText = view.findViewById(R.id.point_hanja);
+            codeText = view.findViewById(R.id.point_code);
 
             view.setOnCreateContextMenuListener(SuggestViewHolder.this);
         }

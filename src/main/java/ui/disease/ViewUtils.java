@@ -3,6 +3,7 @@ package ui.disease;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 
@@ -36,7 +37,7 @@ public class ViewUtils
 	{
 		int dpi = context.getResources().getDisplayMetrics().densityDpi;
 		// Scales from 160 dpi; e.g. 10 dp at 480 dpi gives 30 px, and the cast truncates.
-		return (int)((float)dp * ((float)dpi / 160.0f));
+		return (int)((float)dp * ((float)dpi / DisplayMetrics.DENSITY_DEFAULT));
 	}
 
 	public static void hideViews(List<View> views) {

@@ -303,7 +303,7 @@ public class DetailOfPointActivity extends BaseActivity
                 R.id.imageView8, R.id.imageView9, R.id.imageView10};
 
         for (int i = 0; i < numImages; i++) {
-            MyView pointView = (MyView) findViewById(imageViewIds[i]);
+            MyView pointView = findViewById(imageViewIds[i]);
             pointViews[i] = pointView;
             // The view keys use suggest_text_1, not the col_text_9 value that selected the images.
             pointViews[i].pointKey = suggestText1;
@@ -397,7 +397,7 @@ public class DetailOfPointActivity extends BaseActivity
             // shown when leaving this screen. With adFrequency 7, visits at counts 0, 7 and 14
             // load and show one.
             if (MyApp.displayMode % adFrequency == 0) loadInterstitialAd();
-            bottomAdContainer = (FrameLayout) findViewById(R.id.container);
+            bottomAdContainer = findViewById(R.id.container);
             if (bottomAdContainer != null) {
                 // Posting defers the banner load until after the container's first layout, so
                 // getWidth() usually returns its real width rather than 0.
@@ -408,7 +408,7 @@ public class DetailOfPointActivity extends BaseActivity
                     }
                 });
             }
-            topAdContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+            topAdContainer = findViewById(R.id.ad_view_container);
             if (topAdContainer != null) {
                 topAdContainer.post(new Runnable() {
                     @Override
@@ -419,7 +419,7 @@ public class DetailOfPointActivity extends BaseActivity
             }
         }
                 // Set up ActionBar
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -430,26 +430,26 @@ public class DetailOfPointActivity extends BaseActivity
         // and no loader starts. The screen shows only the toolbar and ads.
         if (pointDataUri == null) return;
 
-        koNameView = (TextView) findViewById(R.id.point_ko_name);
-        hanjaView = (TextView) findViewById(R.id.point_hanja);
-        col3View = (TextView) findViewById(R.id.col_3_text);
-        col4View = (TextView) findViewById(R.id.col_4_text);
-        col5View = (TextView) findViewById(R.id.col_5_text);
-        col6View = (TextView) findViewById(R.id.col_6_text);
-        col7View = (TextView) findViewById(R.id.col_7_text);
-        col8View = (TextView) findViewById(R.id.col_8_text);
-        col9View = (TextView) findViewById(R.id.col_9_text);
-        col10View = (TextView) findViewById(R.id.col_10_text);
-        col11View = (TextView) findViewById(R.id.col_11_text);
-        col12View = (TextView) findViewById(R.id.col_12_text);
-        col13View = (TextView) findViewById(R.id.col_13_text);
-        col14View = (TextView) findViewById(R.id.col_14_text);
-        col15View = (TextView) findViewById(R.id.col_15_text);
-        col16View = (TextView) findViewById(R.id.col_16_text);
-        col17View = (TextView) findViewById(R.id.col_17_text);
-        col18View = (TextView) findViewById(R.id.col_18_text);
-        col19View = (TextView) findViewById(R.id.col_19_text);
-        col20View = (TextView) findViewById(R.id.col_20_text);
+        koNameView = findViewById(R.id.point_ko_name);
+        hanjaView = findViewById(R.id.point_hanja);
+        col3View = findViewById(R.id.col_3_text);
+        col4View = findViewById(R.id.col_4_text);
+        col5View = findViewById(R.id.col_5_text);
+        col6View = findViewById(R.id.col_6_text);
+        col7View = findViewById(R.id.col_7_text);
+        col8View = findViewById(R.id.col_8_text);
+        col9View = findViewById(R.id.col_9_text);
+        col10View = findViewById(R.id.col_10_text);
+        col11View = findViewById(R.id.col_11_text);
+        col12View = findViewById(R.id.col_12_text);
+        col13View = findViewById(R.id.col_13_text);
+        col14View = findViewById(R.id.col_14_text);
+        col15View = findViewById(R.id.col_15_text);
+        col16View = findViewById(R.id.col_16_text);
+        col17View = findViewById(R.id.col_17_text);
+        col18View = findViewById(R.id.col_18_text);
+        col19View = findViewById(R.id.col_19_text);
+        col20View = findViewById(R.id.col_20_text);
 
         // Only columns 10 to 20 offer the edit menu; columns 1 to 9 cannot be edited from this
         // screen.

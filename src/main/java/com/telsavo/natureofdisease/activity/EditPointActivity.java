@@ -58,29 +58,29 @@ public class EditPointActivity extends AppCompatActivity implements LoaderManage
 		super.onCreate(savedInstanceState);
 		MyApp.logCurrentActivity(EditPointActivity.class.getSimpleName());
 		setContentView(R.layout.point_edit);
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		/*find views*/
-		koNameView = (TextView) findViewById(R.id.point_ko_name);
-		hanjaView =(TextView) findViewById(R.id.point_hanja);
-		col3View = (TextView) findViewById(R.id.col_3_text);
-		col4View = (TextView) findViewById(R.id.col_4_text);
-		col5View = (TextView) findViewById(R.id.col_5_text);
-		col9View = (TextView) findViewById(R.id.col_9_text);
+		koNameView = findViewById(R.id.point_ko_name);
+		hanjaView = findViewById(R.id.point_hanja);
+		col3View = findViewById(R.id.col_3_text);
+		col4View = findViewById(R.id.col_4_text);
+		col5View = findViewById(R.id.col_5_text);
+		col9View = findViewById(R.id.col_9_text);
 
-		col10Edit = (EditText) findViewById(R.id.col10);
-		col11Edit = (EditText) findViewById(R.id.col11);
-		col12Edit = (EditText) findViewById(R.id.col12);
-		col13Edit = (EditText) findViewById(R.id.col13);
-		col14Edit = (EditText) findViewById(R.id.col14);
-		col15Edit = (EditText) findViewById(R.id.col15);
-		col16Edit = (EditText) findViewById(R.id.col16);
-		col17Edit = (EditText) findViewById(R.id.col17);
-		col18Edit = (EditText) findViewById(R.id.col18);
-		col19Edit = (EditText) findViewById(R.id.col19);
-		col20Edit = (EditText) findViewById(R.id.col20);
+		col10Edit = findViewById(R.id.col10);
+		col11Edit = findViewById(R.id.col11);
+		col12Edit = findViewById(R.id.col12);
+		col13Edit = findViewById(R.id.col13);
+		col14Edit = findViewById(R.id.col14);
+		col15Edit = findViewById(R.id.col15);
+		col16Edit = findViewById(R.id.col16);
+		col17Edit = findViewById(R.id.col17);
+		col18Edit = findViewById(R.id.col18);
+		col19Edit = findViewById(R.id.col19);
+		col20Edit = findViewById(R.id.col20);
 
 		resolver = this.getContentResolver();
 		uri = getIntent().getData();

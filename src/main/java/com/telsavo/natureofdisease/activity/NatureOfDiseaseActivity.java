@@ -276,7 +276,7 @@ public class NatureOfDiseaseActivity extends BaseActivity implements
         getLifecycle().addObserver(viewModel.getPurchaseStatus());
 
         FrameLayout frameLayout =
-                (FrameLayout) findViewById(R.id.framelayout);
+                findViewById(R.id.framelayout);
         // The frame has no height until layout, so it is read in a post. setNativeAdSize relies on
         // this value.
         frameLayout.post(new Runnable() {
@@ -296,17 +296,17 @@ public class NatureOfDiseaseActivity extends BaseActivity implements
 
         items = new ArrayList<>();
 
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
+        coordinatorLayout = findViewById(R.id.coordinatorLayout);
 
         // Set a Toolbar to replace the ActionBar.
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
         ab.setDisplayHomeAsUpEnabled(true);
 
         loadPreferences();
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -335,9 +335,9 @@ public class NatureOfDiseaseActivity extends BaseActivity implements
             }
         });
 
-        resultText = (TextView) findViewById(R.id.text);
+        resultText = findViewById(R.id.text);
 
-        recyclerView = (PointRecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         emptyView = findViewById(R.id.empty_view);
         recyclerView.setRecyclerView(recyclerView);
         recyclerView.setEmptyView(emptyView);
@@ -550,7 +550,7 @@ public class NatureOfDiseaseActivity extends BaseActivity implements
     private void setNativeAdSize() {
 
         FrameLayout frameLayout = findViewById(R.id.framelayout);
-        LinearLayout container = (LinearLayout) findViewById(R.id.container);
+        LinearLayout container = findViewById(R.id.container);
 
         int adWidthPixels = frameLayout.getWidth();
         // This stays 0 until the post in onCreate has run, and then the height falls to the 250 dp
@@ -605,7 +605,7 @@ public class NatureOfDiseaseActivity extends BaseActivity implements
         loadPreferences();
 
         if (!noAd) {
-            LinearLayout container = (LinearLayout) findViewById(R.id.container);
+            LinearLayout container = findViewById(R.id.container);
 
             if (container != null) {
                 // Posting waits for layout so the frame width read in setNativeAdSize is not 0.
@@ -1018,7 +1018,7 @@ public class NatureOfDiseaseActivity extends BaseActivity implements
         View snackBarView = snackBar.getView();
         // change snackbar view background color
         snackBarView.setBackgroundColor(Color.BLUE);
-        TextView tv = (TextView) snackBarView.findViewById(R.id.snackbar_text);
+        TextView tv = snackBarView.findViewById(R.id.snackbar_text);
         tv.setTextColor(Color.YELLOW);
         // change snackbar action message color
         snackBar.setActionTextColor(Color.RED);

@@ -509,11 +509,11 @@ public class PointImageActivity extends BaseActivity implements
 		}
 
 		TextView[] textViews = new TextView[] {
-				(TextView) findViewById(R.id.textView1),
-				(TextView) findViewById(R.id.textView2),
-				(TextView) findViewById(R.id.textView3),
-				(TextView) findViewById(R.id.textView4),
-				(TextView) findViewById(R.id.textView5) };
+				findViewById(R.id.textView1),
+				findViewById(R.id.textView2),
+				findViewById(R.id.textView3),
+				findViewById(R.id.textView4),
+				findViewById(R.id.textView5) };
 		if (showTitle) {
 			// Exactly five titles map to five text views. Titles missing from the extras leave
 			// null text.
@@ -528,7 +528,7 @@ public class PointImageActivity extends BaseActivity implements
 			}
 		}
 
-		imageView = (PointImageView) findViewById(R.id.imageView1);
+		imageView = findViewById(R.id.imageView1);
 		imageView.setOnImageClickedListener(this);
 		// An imgId of 0 means the meridian image is looked up by key and its point is pinned. Any
 		// other value is shown as a drawable with no pin.

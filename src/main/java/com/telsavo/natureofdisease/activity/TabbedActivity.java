@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.telsavo.natureofdisease.R;
@@ -73,8 +74,8 @@ public class TabbedActivity extends BaseActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getTitle());
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        tabs = (TabLayout) findViewById(R.id.tabs);
+        viewPager = findViewById(R.id.viewPager);
+        tabs = findViewById(R.id.tabs);
     }
 
     /**
@@ -139,7 +140,7 @@ public class TabbedActivity extends BaseActivity {
 
         // Adapter to setup the viewpager
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(),
-                1, fragments, titles);
+                FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, fragments, titles);
         viewPager.setAdapter(pagerAdapter);
 
         // Link the tabs with the viewpager
