@@ -169,7 +169,7 @@ public class NatureDataStore {
      * @return boolean
      */
     private boolean tableContainsColumn(String databaseName, String tableName, String columnName) {
-        String query = null;
+        String tableSql = null;
 
         // Open database which want to be checked
         SQLiteDatabase database = context.openOrCreateDatabase(databaseName,
@@ -185,7 +185,7 @@ public class NatureDataStore {
         if (cursor.moveToFirst()) {
 
             // Save sql syntax for creating that table
-            query = cursor.getString(cursor.getColumnIndex("sql"));
+            tableSql = cursor.getString(cursor.getColumnIndex("sql"));
         }
 
         // Close the cursor and the database instance
@@ -193,7 +193,7 @@ public class NatureDataStore {
         database.close();
 
         // Checking for given column name over result string
-        return query != null && query.contains(columnName);
+        return tableSql != null && tableSql.contains(columnName);
 
     }
 
@@ -263,40 +263,35 @@ public class NatureDataStore {
      * @param selectionArgs parameter equal with mathematical operator
      * @return number of deleted rows
      */
-    public int delete2(String selection, String[] selectionArgs) {
-        int count = 0;
+    public int delete(String selection, String[] selectionArgs) {
         // The return value is the number of rows deleted.
-        count = helper.getWritableDatabase().delete(
+        return helper.getWritableDatabase().delete(
                 "FTSNatureTable",
                 selection,
                 selectionArgs);
-
-        return count;
     }
 
     /**
      * Query the FTS3 table based on the
      * _id (the rowid).
      *
-     * @param selection     rowid to look up
-     * @param selectionArgs selected columns wants to be showed
+     * @param rowId   rowid to look up
+     * @param columns selected columns wants to be showed
      * @return cursor on the first row, or null if nothing was found
      */
-    public Cursor queryById(String selection, String[] selectionArgs) {
+    public Cursor queryById(String rowId, String[] columns) {
         String selectionById = "rowid = ?";
-        // The parameters play swapped roles here. selection is the rowid value bound to ?, and
-        // selectionArgs is the column projection.
-        return queryTable(selectionById, new String[]{selection}, selectionArgs);
+        return queryTable(selectionById, new String[]{rowId}, columns);
     }
 
     /**
      * Query the FTS3 table with a prefix full text match
      *
      * @param query         text to search for
-     * @param selectionArgs selected columns wants to be showed
+     * @param columns       selected columns wants to be showed
      * @return cursor on the first row, or null if nothing was found
      */
-    public Cursor queryByText(String query, String[] selectionArgs) {
+    public Cursor queryByText(String query, String[] columns) {
         String selectionByText = "FTSNatureTable" +
                 " MATCH ?";
 
@@ -305,7 +300,7 @@ public class NatureDataStore {
         // "null*".
         String params = query + "*";
 
-        return queryTable(selectionByText, new String[]{params}, selectionArgs);
+        return queryTable(selectionByText, new String[]{params}, columns);
     }
 
     /**
@@ -339,7 +334,7 @@ public class NatureDataStore {
         /**
          * Database instance passed to onCreate
          */
-        private SQLiteDatabase helper;
+        private SQLiteDatabase database;
 
         public NatureOpenHelper(Context context) {
             // onUpgrade runs only when the stored schema version is below 1.
@@ -353,7 +348,7 @@ public class NatureDataStore {
          */
         @Override
         public void onCreate(SQLiteDatabase db) {
-            this.helper = db;
+            this.database = db;
 
             // These five columns must match the col_1 to col_5 keys of the projection map.
             db.execSQL("CREATE VIRTUAL TABLE FTSNatureTable USING fts3 (col_1, col_2, col_3, col_4, col_5);");

@@ -223,25 +223,23 @@ public class PointsDataStore {
      * Query the FTS3 table based on the
      * _id (the rowid).
      *
-     * @param selection     rowid to look up
-     * @param selectionArgs selected columns wants to be showed
+     * @param rowId   rowid to look up
+     * @param columns selected columns wants to be showed
      * @return cursor on the first row, or null if nothing was found
      */
-    public Cursor queryById(String selection, String[] selectionArgs) {
+    public Cursor queryById(String rowId, String[] columns) {
         String selectionById = "rowid = ?";
-        // The parameters play swapped roles here. selection is the rowid value bound to ?, and
-        // selectionArgs is the column projection.
-        return queryTable(selectionById, new String[]{selection}, selectionArgs);
+        return queryTable(selectionById, new String[]{rowId}, columns);
     }
 
     /**
      * Query the FTS3 table with a prefix full text match
      *
      * @param query         text to search for
-     * @param selectionArgs selected columns wants to be showed
+     * @param columns       selected columns wants to be showed
      * @return cursor on the first row, or null if nothing was found
      */
-    public Cursor queryByText(String query, String[] selectionArgs) {
+    public Cursor queryByText(String query, String[] columns) {
         String selectionByText = "FTSPointsTable" +
                 " MATCH ?";
 
@@ -249,7 +247,7 @@ public class PointsDataStore {
         // still parsed as FTS query syntax, and a null query becomes "null*".
         String params = query + "*";
 
-        return queryTable(selectionByText, new String[]{params}, selectionArgs);
+        return queryTable(selectionByText, new String[]{params}, columns);
     }
 
     /**
@@ -260,17 +258,15 @@ public class PointsDataStore {
      * @param selectionArgs parameter equal with mathematical operator
      * @return number of updated rows
      */
-    public int update3(ContentValues values, String selection,
+    public int update(ContentValues values, String selection,
                                   String[] selectionArgs) {
-        int count = 0;
         // The return value is the number of rows changed.
-        count = helper.getWritableDatabase().update(
+        return helper.getWritableDatabase().update(
                 "FTSPointsTable",
                 values,
                 selection,
                 selectionArgs
         );
-        return count;
     }
 
 
@@ -281,7 +277,7 @@ public class PointsDataStore {
         /**
          * Database instance passed to onCreate
          */
-        private SQLiteDatabase helper;
+        private SQLiteDatabase database;
 
         PointsOpenHelper(Context context) {
             // onUpgrade runs only when the stored schema version is below 1.
@@ -295,7 +291,7 @@ public class PointsDataStore {
          */
         @Override
         public void onCreate(SQLiteDatabase db) {
-            this.helper = db;
+            this.database = db;
             // The twenty column names must match the projection map keys. The fourth and fifth
             // columns are the suggestion text columns.
             db.execSQL("CREATE VIRTUAL TABLE FTSPointsTable USING fts3 (col_text_1, col_text_2, col_text_3, suggest_text_1, suggest_text_2, col_text_6, col_text_7, col_text_8, col_text_9, col_text_10, col_text_11, col_text_12, col_text_13, col_text_14, col_text_15, col_text_16, col_text_17, col_text_18, col_text_19, col_text_20);");

@@ -180,7 +180,7 @@ public class NatureProvider extends ContentProvider {
 
 
     @Override
-    public int delete(@NonNull Uri uri, @Nullable String s, @Nullable String[] strings) {
+    public int delete(@NonNull Uri uri, @Nullable String selection, @Nullable String[] selectionArgs) {
         Log.v(TAG, "delete(uri=" + uri);
         switch(URI_MATCHER.match(uri)){
             case 0:
@@ -189,8 +189,8 @@ public class NatureProvider extends ContentProvider {
             case 1:
 
                 final String id = uri.getPathSegments().get(1);
-                s = "rowid ="+id + (!TextUtils.isEmpty(s)? " AND (" + s + ")":"");
-                int ret = databaseHelper.delete2(s,strings);
+                selection = "rowid ="+id + (!TextUtils.isEmpty(selection)? " AND (" + selection + ")":"");
+                int ret = databaseHelper.delete(selection,selectionArgs);
                 getContext().getContentResolver().notifyChange(uri, null);
                 return ret;
             default:
@@ -200,7 +200,7 @@ public class NatureProvider extends ContentProvider {
     }
 
     @Override
-    public int update(@NonNull Uri uri, @Nullable ContentValues contentValues, @Nullable String s, @Nullable String[] strings) {
+    public int update(@NonNull Uri uri, @Nullable ContentValues contentValues, @Nullable String selection, @Nullable String[] selectionArgs) {
         Log.v(TAG, "update(uri=" + uri + ", values" + contentValues.toString());
         switch (URI_MATCHER.match(uri)){
             case 0:{
@@ -209,8 +209,8 @@ public class NatureProvider extends ContentProvider {
             }
             case 1:
                 final String id = uri.getPathSegments().get(1);
-                s = "rowid =" + id + (!TextUtils.isEmpty(s)? " AND (" + s + ")":"");
-                return databaseHelper.update(contentValues,s,strings);
+                selection = "rowid =" + id + (!TextUtils.isEmpty(selection)? " AND (" + selection + ")":"");
+                return databaseHelper.update(contentValues,selection,selectionArgs);
             default:
                 throw new IllegalArgumentException("Unknown Uri: " + uri);
 

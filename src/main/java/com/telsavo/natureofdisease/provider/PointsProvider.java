@@ -203,7 +203,7 @@ public class PointsProvider extends ContentProvider {
     }
 
     @Override
-    public int update(@NonNull Uri uri, @Nullable ContentValues contentValues, @Nullable String s, @Nullable String[] strings) {
+    public int update(@NonNull Uri uri, @Nullable ContentValues contentValues, @Nullable String selection, @Nullable String[] selectionArgs) {
 
         Log.v(TAG, "update(uri=" + uri + ", values" + contentValues.toString());
         switch (URI_MATCHER.match(uri)){
@@ -213,8 +213,8 @@ public class PointsProvider extends ContentProvider {
             }
             case 1:
                 final String id = uri.getPathSegments().get(1);
-                s = "rowid =" + id + (!TextUtils.isEmpty(s)? " AND (" + s + ")":"");
-                return databaseHelper.update3(contentValues,s,strings);
+                selection = "rowid =" + id + (!TextUtils.isEmpty(selection)? " AND (" + selection + ")":"");
+                return databaseHelper.update(contentValues,selection,selectionArgs);
             default:
                 throw new IllegalArgumentException("Unknown Uri: " + uri);
 
