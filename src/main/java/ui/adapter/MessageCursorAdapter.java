@@ -32,7 +32,7 @@ public class MessageCursorAdapter extends RecyclerView.Adapter<MessageCursorAdap
         return cursor;
     }
 
-    public Cursor getSnapshot() {
+    public Cursor getCurrentCursor() {
         return cursor;
     }
 

@@ -5,38 +5,38 @@ import com.telsavo.natureofdisease.ResultLogType;
 
 public class DiseaseViewModel extends PurchaseViewModel
 {
-	private boolean loaded = false;
+	private boolean listAdapterShown = false;
 	private ResultLogType state = ResultLogType.UN_KNOWN;
 	/**
 	 * -1, UN_KNOWN and false are the defaults until a setter runs.
 	 */
-	private int position = -1;
+	private int loaderRequest = -1;
 
-	public int getPosition() {
-		return position;
+	public int getLoaderRequest() {
+		return loaderRequest;
 	}
 
 	public ResultLogType getState() {
 		return state;
 	}
 
-	public boolean isLoaded() {
-		return loaded;
+	public boolean isListAdapterShown() {
+		return listAdapterShown;
 	}
 
 	public DiseaseViewModel(BillingViewModel repository) {
 		super(repository);
 	}
 
-	public void setPosition(int position) {
-		this.position = position;
+	public void setLoaderRequest(int loaderRequest) {
+		this.loaderRequest = loaderRequest;
 	}
 
 	public void setState(ResultLogType state) {
 		this.state = state;
 	}
 
-	public void setLoaded(boolean loaded) {
-		this.loaded = loaded;
+	public void setListAdapterShown(boolean listAdapterShown) {
+		this.listAdapterShown = listAdapterShown;
 	}
 }

@@ -13,6 +13,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.ContextMenu;
 import android.view.Display;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -131,7 +132,7 @@ public class DetailOfNatureActivity extends BaseActivity implements LoaderManage
      * Returns the banner width in dp. Before layout the container width is 0, so the full screen
      * width is used instead. For example, 1080 px at density 2.625 gives 411.
      */
-    private AdSize getAdSize2() {
+    private AdSize getAnchoredAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -170,24 +171,24 @@ public class DetailOfNatureActivity extends BaseActivity implements LoaderManage
      * row; until then it is null and the title counts as changed.
      */
     private Intent buildResultIntent(){
-        Intent startIntent = new Intent();
+        Intent resultIntent = new Intent();
         // flag 의미 : 공백 처리를 위해 col1에 다른 단어가 있으면 반환하고 title 같아도 다른 값 처리해야 함
         boolean isTitleChanged = true;
         // The title counts as changed when the original col_1 value differs from either the
         // current col1 or col2 text.
         isTitleChanged = !col1Text.getText().toString().equals(title) || !col2Text.getText().toString().equals(title);
-        startIntent.putExtra("query", query);
-        startIntent.putExtra("rowIdForDetailItem", rowId);
-        startIntent.putExtra("isTitleChanged", isTitleChanged);
+        resultIntent.putExtra("query", query);
+        resultIntent.putExtra("rowIdForDetailItem", rowId);
+        resultIntent.putExtra("isTitleChanged", isTitleChanged);
         if (fromItemClicked) {
-            startIntent.putExtra("from", "item_clicked");
+            resultIntent.putExtra("from", "item_clicked");
 
         }
         // 다음에 검색에 사용될 쿼리 문자열(1글자만 되는 경우는 해당 사항 없지 않나? > 일단 아님)
         // col1에서 두글자를 추출(다른 타이틀 문자열이 있는 경우 처리)
         String stringForNewQuery = extractQuery(col1Text.getText().toString());
-        startIntent.putExtra("string_for_new_query", stringForNewQuery);
-        return startIntent;
+        resultIntent.putExtra("string_for_new_query", stringForNewQuery);
+        return resultIntent;
     }
 
     /**
@@ -233,7 +234,7 @@ public class DetailOfNatureActivity extends BaseActivity implements LoaderManage
         adViewContainer.addView(adView);
 
         // The ad size must be set before loadAd.
-        AdSize adSize = getAdSize2();
+        AdSize adSize = getAnchoredAdSize();
         adView.setAdSize(adSize);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
@@ -329,7 +330,7 @@ public class DetailOfNatureActivity extends BaseActivity implements LoaderManage
         super.onCreateContextMenu(menu, v, menuInfo);
         // The item id is the long-pressed view's id, which is how onContextItemSelected tells
         // which column was chosen.
-        menu.add(0, v.getId(), 0, "수정");
+        menu.add(Menu.NONE, v.getId(), Menu.NONE, "수정");
     }
     @Override
     public boolean onContextItemSelected(MenuItem item){
@@ -471,13 +472,14 @@ public class DetailOfNatureActivity extends BaseActivity implements LoaderManage
                     @Override
                     public void onLinkClick(String linkText) {
                         if (linkText.matches("[^삼]음교")) linkText = "음교";
-                        // tt is the 1-based row id: the name at array position 0 opens row 1. Link
-                        // text not found in pointNames gives indexOf -1, so tt becomes 0.
-                        int tt = Arrays.asList(pointNames).indexOf(linkText) + 1;
-                        Toast.makeText(DetailOfNatureActivity.this, "Linkify ["+ linkText + " index: " + tt + "] Ok!!!", Toast.LENGTH_SHORT).show();
+                        // pointRowId is the 1-based row id: the name at array position 0 opens row
+                        // 1. Link text not found in pointNames gives indexOf -1, so pointRowId
+                        // becomes 0.
+                        int pointRowId = Arrays.asList(pointNames).indexOf(linkText) + 1;
+                        Toast.makeText(DetailOfNatureActivity.this, "Linkify ["+ linkText + " index: " + pointRowId + "] Ok!!!", Toast.LENGTH_SHORT).show();
 
                         Intent pointIntent = new Intent(DetailOfNatureActivity.this, DetailOfPointActivity.class);
-                        pointIntent.setData(Uri.withAppendedPath(PointsProvider.CONTENT_URI, String.valueOf(tt)));
+                        pointIntent.setData(Uri.withAppendedPath(PointsProvider.CONTENT_URI, String.valueOf(pointRowId)));
                         startActivity(pointIntent);
                     }
                 });
@@ -486,11 +488,11 @@ public class DetailOfNatureActivity extends BaseActivity implements LoaderManage
                     @Override
                     public void onLinkClick(String linkText) {
                         if (linkText.matches("[^삼]음교")) linkText = "음교";
-                        int tt = Arrays.asList(pointNames).indexOf(linkText) + 1;
-                        Toast.makeText(DetailOfNatureActivity.this, "Linkify ["+ linkText + " index: " + tt + "] Ok!!!", Toast.LENGTH_SHORT).show();
+                        int pointRowId = Arrays.asList(pointNames).indexOf(linkText) + 1;
+                        Toast.makeText(DetailOfNatureActivity.this, "Linkify ["+ linkText + " index: " + pointRowId + "] Ok!!!", Toast.LENGTH_SHORT).show();
 
                         Intent pointIntent = new Intent(DetailOfNatureActivity.this, DetailOfPointActivity.class);
-                        pointIntent.setData(Uri.withAppendedPath(PointsProvider.CONTENT_URI, String.valueOf(tt)));
+                        pointIntent.setData(Uri.withAppendedPath(PointsProvider.CONTENT_URI, String.valueOf(pointRowId)));
                         startActivity(pointIntent);
                     }
                 });

@@ -75,18 +75,18 @@ public class EditActivity extends AppCompatActivity implements LoaderManager.Loa
         int count = contentResolver.update(uri, cv, null, null);
         Log.d(TAG, "number of records update = " + count);
 
-        Intent startIntent = new Intent();
+        Intent resultIntent = new Intent();
 
         // 다음에 검색에 사용될 쿼리 문자열(1글자만 되는 경우는 해당 사항 없지 않나? > 일단 아님)
         // col1에서 두글자를 추출(다른 타이틀 문자열이 있는 경우 처리)
         String stringForNewQuery = extractQuery(col1Edit.getText().toString());
-        startIntent.putExtra("string_for_new_query", stringForNewQuery);
-        startIntent.putExtra("query", query);
-        startIntent.putExtra("rowIdForEditItem", rowId);
+        resultIntent.putExtra("string_for_new_query", stringForNewQuery);
+        resultIntent.putExtra("query", query);
+        resultIntent.putExtra("rowIdForEditItem", rowId);
 
         // this is only necessary for a soft keyboard on screen
         hideKeyboard();
-        setResult(1001, startIntent);
+        setResult(1001, resultIntent);
         finish();
     }
     public void hideKeyboard() {

@@ -144,8 +144,7 @@ public class NatureOfDiseaseActivity extends BaseActivity implements
         return new MessageCursorAdapter(new MessageCursorAdapter.MessageActionListener() {
             @Override
             public void onItemClick(Cursor cursor) {
-                String columnIdName = "_id";
-                int columnIndex = cursor.getColumnIndex(columnIdName);
+                int columnIndex = cursor.getColumnIndex("_id");
                 long rowId = cursor.getLong(columnIndex);
 
                 Intent detailIntent = new Intent(getApplicationContext(),
@@ -209,7 +208,7 @@ public class NatureOfDiseaseActivity extends BaseActivity implements
 
                                             // The request code must be set before restartLoader so
                                             // that onLoadFinished takes the delete branch.
-                                            viewModel.setPosition(LoaderRequest
+                                            viewModel.setLoaderRequest(LoaderRequest
                                                     .LOADER_DELETE.ordinal());
 
                                             LoaderManager loaderManager = LoaderManager
@@ -350,7 +349,7 @@ public class NatureOfDiseaseActivity extends BaseActivity implements
         // The view model outlives recreation, so the adapter chosen here matches the one that was
         // showing before. updateAdapter in onResume corrects it if the preference changed
         // meanwhile.
-        if (viewModel.isLoaded()) {
+        if (viewModel.isListAdapterShown()) {
             adapter = listAdapter = createListAdapter();
         } else {
             adapter = adAdapter = createAdAdapter();
@@ -369,7 +368,7 @@ public class NatureOfDiseaseActivity extends BaseActivity implements
             Log.d(TAG,
                     "restartLoader:onCreate(): LOADER_QUERY");
 
-            viewModel.setPosition(LoaderRequest
+            viewModel.setLoaderRequest(LoaderRequest
                     .LOADER_QUERY.ordinal());
 
             LoaderManager loaderManager =
@@ -428,7 +427,7 @@ public class NatureOfDiseaseActivity extends BaseActivity implements
             bundle.putString("query", query);
             Log.d(TAG, "restartLoader:" +
                     "handleIntent: " + LoaderRequest.HANDLE_INTENT.label);
-            viewModel.setPosition(LoaderRequest.HANDLE_INTENT.ordinal());
+            viewModel.setLoaderRequest(LoaderRequest.HANDLE_INTENT.ordinal());
 
             LoaderManager loaderManager =
                     LoaderManager.getInstance(this);
@@ -439,13 +438,13 @@ public class NatureOfDiseaseActivity extends BaseActivity implements
     // InAppPurchase Activity Result
     ActivityResultLauncher<Intent> purchaseLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
-            this::onAdActivityResult);
+            this::onPurchaseActivityResult);
 
     /**
      * The purchase result code is not used. The ad is rebuilt either way, and loadNativeAd rereads
      * the preferences.
      */
-    private void onAdActivityResult(ActivityResult result) {
+    private void onPurchaseActivityResult(ActivityResult result) {
         loadNativeAd();
         result.getResultCode();
     }
@@ -472,8 +471,7 @@ public class NatureOfDiseaseActivity extends BaseActivity implements
         switch (result.getResultCode()) {
             // Only this code reloads. A cancelled add leaves the list unchanged.
             case RESULT_ADDED_LIST_ITEM:
-                Intent data = result.getData();
-                onAddResult(data, LoaderRequest
+                onAddResult(result.getData(), LoaderRequest
                         .LOADER_ADD_SAME_QUERY);
                 break;
             default:
@@ -504,12 +502,12 @@ public class NatureOfDiseaseActivity extends BaseActivity implements
                     Log.d(TAG, "restartLoader:" +
                             "startAddActivityResult: LOADER_ADD_SAME_QUERY");
 
-                    viewModel.setPosition(LoaderRequest
+                    viewModel.setLoaderRequest(LoaderRequest
                             .LOADER_ADD_SAME_QUERY.ordinal());
                 } else {
                     Log.d(TAG, "restartLoader:" +
                             "startAddActivityResult: LOADER_ADD_DIFF_QUERY");
-                    viewModel.setPosition(LoaderRequest
+                    viewModel.setLoaderRequest(LoaderRequest
                             .LOADER_ADD_DIFF_QUERY.ordinal());
                 }
                 loaderManager.restartLoader(1, bundle, this);
@@ -570,8 +568,8 @@ public class NatureOfDiseaseActivity extends BaseActivity implements
         if (finalWidth < 280) {
             finalWidth = 280;
         }
-        if (finalWidth > (int) 1200) {
-            finalWidth = (int) 1200;
+        if (finalWidth > 1200) {
+            finalWidth = 1200;
         }
 
         int finalHeight = (int) (adHeight * adjustFactor);
@@ -590,8 +588,8 @@ public class NatureOfDiseaseActivity extends BaseActivity implements
             view.setLayoutParams(tParams);
             container.addView(view);
         }
-        if (finalHeight > (int) 1200) {
-            finalHeight = (int) 1200;
+        if (finalHeight > 1200) {
+            finalHeight = 1200;
         }
         Log.d(TAG, String.format("setNativeAdSize: 넓이:%s, 높이:%s",
                 finalWidth, finalHeight));
@@ -628,7 +626,7 @@ public class NatureOfDiseaseActivity extends BaseActivity implements
                         setNativeAdSize();
 
                         // The test unit is used while MyApp.adsRemoved is true. The same choice is
-                        // made for the list ads at 581.
+                        // made for the list ads in buildAdItems.
                         adView.setAdUnitId(getString(MyApp.adsRemoved ?
                                 R.string.test_banner : R.string.NativeEmptyBannerAd));
 
@@ -707,7 +705,7 @@ public class NatureOfDiseaseActivity extends BaseActivity implements
 
         // The request code is set just before each restartLoader call, so this reads whatever the
         // last caller stored. It is not tied to the load that actually finished.
-        int loadedCode = viewModel.getPosition();
+        int loadedCode = viewModel.getLoaderRequest();
         switch (loadedCode) {
             case 2:
                 //from AddActivity
@@ -786,16 +784,16 @@ public class NatureOfDiseaseActivity extends BaseActivity implements
                         // The old position comes from the adapter's current cursor and the new
                         // position from the fresh data, so the ad adapter can animate the row from
                         // one place to the other.
-                        int adPosition = findRowPosition(adAdapter.getCursor(), detailRowId);
+                        int oldPosition = findRowPosition(adAdapter.getCursor(), detailRowId);
                         int updatedPosition = findRowPosition(data, detailRowId);
-                        adPosition = positionWithAds(adPosition);
+                        oldPosition = positionWithAds(oldPosition);
                         int dataPosition = positionWithAds(updatedPosition);
 
                         int count = 0;
                         if (data != null) {
                             count = data.getCount();
                         }
-                        adAdapter.applyItemMove(data, buildAdItems(count), 4, dataPosition, adPosition);
+                        adAdapter.applyItemMove(data, buildAdItems(count), 4, dataPosition, oldPosition);
 
                         recyclerView.scrollToPosition(dataPosition);
                     }
@@ -811,7 +809,7 @@ public class NatureOfDiseaseActivity extends BaseActivity implements
                     query = newQuery;
                     ((MyApp) getApplicationContext()).setCurrentTitle(query);
 
-                    viewModel.setPosition(LoaderRequest
+                    viewModel.setLoaderRequest(LoaderRequest
                             .LOADER_EDIT_REQUERY.ordinal());
 
                     loaderManager.restartLoader(1, bundle, this);
@@ -849,18 +847,18 @@ public class NatureOfDiseaseActivity extends BaseActivity implements
                 //after delete
                 if (noAd) {
                     Cursor listCursor = listAdapter.getCursor();
-                    int compareRowPosition = findRowPosition(listCursor, deleteRowId);
-                    listAdapter.applyChange(data, 6, compareRowPosition);
+                    int deletedRowPosition = findRowPosition(listCursor, deleteRowId);
+                    listAdapter.applyChange(data, 6, deletedRowPosition);
 
                 } else {
                     Cursor listCursor = adAdapter.getCursor();
-                    int compareRowPosition = findRowPosition(listCursor, deleteRowId);
-                    compareRowPosition = positionWithAds(compareRowPosition);
+                    int deletedRowPosition = findRowPosition(listCursor, deleteRowId);
+                    deletedRowPosition = positionWithAds(deletedRowPosition);
                     int count = 0;
                     if (data != null) {
                         count = data.getCount();
                     }
-                    adAdapter.applyChange(data, buildAdItems(count), 6, compareRowPosition);
+                    adAdapter.applyChange(data, buildAdItems(count), 6, deletedRowPosition);
                 }
                 break;
 
@@ -877,16 +875,16 @@ public class NatureOfDiseaseActivity extends BaseActivity implements
                                 .scrollToPosition(detailRowPosition);
 
                     } else {
-                        int adPosition = findRowPosition(adAdapter.getCursor(), detailRowId);
+                        int oldPosition = findRowPosition(adAdapter.getCursor(), detailRowId);
                         int updatedPosition = findRowPosition(data, detailRowId);
-                        adPosition = positionWithAds(adPosition);
+                        oldPosition = positionWithAds(oldPosition);
                         int dataPosition = positionWithAds(updatedPosition);
 
                         int count = 0;
                         if (data != null) {
                             count = data.getCount();
                         }
-                        adAdapter.applyItemMove(data, buildAdItems(count), 8, dataPosition, adPosition);
+                        adAdapter.applyItemMove(data, buildAdItems(count), 8, dataPosition, oldPosition);
 
                         recyclerView.scrollToPosition(dataPosition);
                     }
@@ -899,7 +897,7 @@ public class NatureOfDiseaseActivity extends BaseActivity implements
                     query = newQuery;
                     ((MyApp) getApplicationContext()).setCurrentTitle(query);
 
-                    viewModel.setPosition(LoaderRequest
+                    viewModel.setLoaderRequest(LoaderRequest
                             .LOADER_DETAIL_TITLE_CHANGED_REQUERY.ordinal());
                     loaderManager.restartLoader(1, bundle, this);
 
@@ -951,9 +949,9 @@ public class NatureOfDiseaseActivity extends BaseActivity implements
 
             // Request 7 and any unknown code only log here and leave the list as it is.
             default:
-                int positionCode = viewModel.getPosition();
+                int requestCode = viewModel.getLoaderRequest();
 
-                switch (positionCode) {
+                switch (requestCode) {
                     case 0:
                         Log.d(TAG, "onLoadFinished: from handler HANDLE_INTENT");
                         break;
@@ -1042,7 +1040,7 @@ public class NatureOfDiseaseActivity extends BaseActivity implements
         if (resultCode == RESULT_DETAIL_ITEM_NOT_CHANGED) {
             Log.d(TAG, "처방>상세>처방:수정없음");
 
-            viewModel.setPosition(LoaderRequest
+            viewModel.setLoaderRequest(LoaderRequest
                     .LOADER_QUERY.ordinal());
             return;
         }
@@ -1059,7 +1057,7 @@ public class NatureOfDiseaseActivity extends BaseActivity implements
         // still matches it. newQuery is kept for the follow-up load.
         bundle.putString("query", query);
 
-        viewModel.setPosition(LoaderRequest
+        viewModel.setLoaderRequest(LoaderRequest
                 .LOADER_DETAIL_TITLE_CHANGED.ordinal());
         LoaderManager loaderManager =
                 LoaderManager.getInstance(this);
@@ -1099,7 +1097,7 @@ public class NatureOfDiseaseActivity extends BaseActivity implements
         bundle.putString("query",
                 query);
 
-        viewModel.setPosition(LoaderRequest
+        viewModel.setLoaderRequest(LoaderRequest
                 .LOADER_EDIT.ordinal());
         LoaderManager loaderManager =
                 LoaderManager.getInstance(this);
@@ -1134,13 +1132,10 @@ public class NatureOfDiseaseActivity extends BaseActivity implements
 
     // Adapter position of a cursor row, counting the ads placed before it
     private int positionWithAds(int cursorPosition) {
-        int adjustPosition = 0;
-
         // Maps a cursor row to its adapter row when one ad sits in front of each block of seven
         // rows. For example, 0→1, 6→7, 7→9 and 14→17, so ads sit at 0, 8, 16. A row that was not
         // found (-1) maps to 0, because -1 / 7 is 0 in Java.
-        adjustPosition = cursorPosition + (cursorPosition / 7 + 1);
-        return adjustPosition;
+        return cursorPosition + (cursorPosition / 7 + 1);
     }
 
     private void launchPurchase() {
@@ -1208,14 +1203,13 @@ public class NatureOfDiseaseActivity extends BaseActivity implements
 
     private void updateAdapter() {
         loadPreferences();
-        // loaded records which adapter is showing: true means the plain list, which matches noAd.
+        // listAdapterShown records which adapter is showing: true means the plain list, which matches noAd.
         // Nothing changes unless the ad preference changed since the last check.
-        if (noAd == viewModel.isLoaded()) {
+        if (noAd == viewModel.isListAdapterShown()) {
             return;
         }
-        viewModel.setLoaded(noAd);
+        viewModel.setListAdapterShown(noAd);
 
-        RecyclerView.Adapter adapter = null;
         Cursor currentCursor = null;
 
         if (noAd) {
@@ -1225,17 +1219,17 @@ public class NatureOfDiseaseActivity extends BaseActivity implements
                 currentCursor = adAdapter.getCurrentCursor();
             }
 
-            adapter = listAdapter = createListAdapter();
-            recyclerView.setAdapter(adapter);
+            listAdapter = createListAdapter();
+            recyclerView.setAdapter(listAdapter);
 
             listAdapter.swapCursor(currentCursor);
         } else {
             if (listAdapter != null) {
-                currentCursor = listAdapter.getSnapshot();
+                currentCursor = listAdapter.getCurrentCursor();
             }
 
-            adapter = adAdapter = createAdAdapter();
-            recyclerView.setAdapter(adapter);
+            adAdapter = createAdAdapter();
+            recyclerView.setAdapter(adAdapter);
             adAdapter.swapData(currentCursor,
                     buildAdItems(currentCursor != null ? currentCursor.getCount() : 0));
         }
@@ -1245,8 +1239,7 @@ public class NatureOfDiseaseActivity extends BaseActivity implements
         return new MixedListAdapter(this, new MixedListAdapter.MixedActionListener() {
             @Override
             public void onItemClick(Cursor cursor) {
-                String columnIdName = "_id";
-                int columnIndex = cursor.getColumnIndex(columnIdName);
+                int columnIndex = cursor.getColumnIndex("_id");
                 long rowId = cursor.getLong(columnIndex);
 
                 Intent detailIntent = new Intent(getApplicationContext(),
@@ -1293,7 +1286,7 @@ public class NatureOfDiseaseActivity extends BaseActivity implements
                                             Bundle bundle = new Bundle();
                                             bundle.putString("query", query);
                                             Log.d(TAG, "restartLoader:onClick(): LOADER_DELETE");
-                                            viewModel.setPosition(LoaderRequest
+                                            viewModel.setLoaderRequest(LoaderRequest
                                                     .LOADER_DELETE.ordinal());
 
                                             LoaderManager loaderManager = LoaderManager.getInstance(NatureOfDiseaseActivity.this);
@@ -1318,8 +1311,7 @@ public class NatureOfDiseaseActivity extends BaseActivity implements
             public void onItemEdit(Cursor cursor, int position) {
                 // Same edit flow as in the plain list adapter, logged under the ad adapter state.
                 if (editable) {
-                    String columnIdName = "_id";
-                    int columnIndex = cursor.getColumnIndex(columnIdName);
+                    int columnIndex = cursor.getColumnIndex("_id");
                     long rowId = cursor.getLong(columnIndex);
                     Intent editIntent = new Intent(getApplicationContext(),
                             EditActivity.class);
