@@ -432,7 +432,7 @@ public class PointPurchaseBinding extends PblPurchaseBinding implements ClickHan
             dirtyFlags |= loadingValue ? 0x40000000L : 0x20000000L;
             loadingVisibility = loadingValue ? View.VISIBLE : View.GONE;
         } else {
-            loadingVisibility = 0;
+            loadingVisibility = View.VISIBLE;
         }
 
         boolean tertiaryDescriptionMissing;
@@ -531,7 +531,7 @@ public class PointPurchaseBinding extends PblPurchaseBinding implements ClickHan
             // VISIBLE. Owning hides it.
             ownedVisibility = owned ? View.GONE : View.VISIBLE;
         } else {
-            ownedVisibility = 0;
+            ownedVisibility = View.VISIBLE;
         }
 
         String secondaryPriceValue;

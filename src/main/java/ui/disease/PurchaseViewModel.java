@@ -89,10 +89,10 @@ public class PurchaseViewModel extends ViewModel {
 	public void consume(String productId) {
 		repository.consumePurchase(productId);
 	}
-	public LifecycleObserver getPurchaseStatus() {
-		return repository.getLifecycleOwner();
+	public LifecycleObserver getLifecycleObserver() {
+		return repository.getLifecycleObserver();
 	}
-	public LiveData<Integer> getProductCount() {
+	public LiveData<Integer> getMessages() {
 		return repository.getMessages();
 	}
 	/**

@@ -85,8 +85,8 @@ public class BillingViewModel {
         }
     }
 
-    public final LifecycleObserver getLifecycleOwner() {
-        // The data source itself is returned as the lifecycle owner.
+    public final LifecycleObserver getLifecycleObserver() {
+        // The data source itself is returned as the lifecycle observer.
         return billingDataSource;
     }
 

@@ -270,9 +270,9 @@ public class NatureOfDiseaseActivity extends BaseActivity implements
         PurchaseViewModel.PurchaseViewModelFactory factory = new PurchaseViewModel
                 .PurchaseViewModelFactory(((MyApp) this.getApplication()).billing.viewModel);
         viewModel = new ViewModelProvider(this, factory).get(DiseaseViewModel.class);
-        viewModel.getProductCount().observe(this, this::showMessage);
+        viewModel.getMessages().observe(this, this::showMessage);
 
-        getLifecycle().addObserver(viewModel.getPurchaseStatus());
+        getLifecycle().addObserver(viewModel.getLifecycleObserver());
 
         FrameLayout frameLayout =
                 findViewById(R.id.framelayout);

@@ -232,9 +232,9 @@ public class PointsActivity extends BaseActivity implements LoaderManager.Loader
 
         viewModel = new ViewModelProvider(this, factory).get(StateViewModel.class);
 
-        viewModel.getProductCount().observe(this, this::showSnackbar);
+        viewModel.getMessages().observe(this, this::showSnackbar);
 
-        getLifecycle().addObserver(viewModel.getPurchaseStatus());
+        getLifecycle().addObserver(viewModel.getLifecycleObserver());
     }
 
     private void showSnackbar(Integer msg) {

@@ -300,9 +300,9 @@ public class StreamsActivity extends BaseActivity {
         // The factory receives the billing repository from the application object.
         viewModel = new ViewModelProvider(this, factory).get( ItemListViewModel.class );
 
-        viewModel.getProductCount().observe(this, this::showSnackbar);
+        viewModel.getMessages().observe(this, this::showSnackbar);
 
-        getLifecycle().addObserver(viewModel.getPurchaseStatus());
+        getLifecycle().addObserver(viewModel.getLifecycleObserver());
 
         // Configure the test devices
         MobileAds.setRequestConfiguration(

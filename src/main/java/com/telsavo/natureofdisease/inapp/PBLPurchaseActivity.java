@@ -157,11 +157,11 @@ public class PBLPurchaseActivity extends AppCompatActivity {
         PurchaseViewModel.PurchaseViewModelFactory factory = new PurchaseViewModel.PurchaseViewModelFactory(((MyApp) this.getApplication()).billing.viewModel);
         purchaseViewModel = new ViewModelProvider(this, factory).get(PurchaseViewModel.class);
 
-        purchaseViewModel.getProductCount().observe(this, integer -> {
-            showSnackbar(integer);
+        purchaseViewModel.getMessages().observe(this, message -> {
+            showSnackbar(message);
         });
 
-        getLifecycle().addObserver(purchaseViewModel.getPurchaseStatus());
+        getLifecycle().addObserver(purchaseViewModel.getLifecycleObserver());
 
         final String prodIdNoAd = "com.telsavo.natureofdisease.inapp.noad";
         final String prodIdNatureEdit = "com.telsavo.natureofdisease.inapp.editnature";
@@ -277,7 +277,7 @@ public class PBLPurchaseActivity extends AppCompatActivity {
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        float widthPixels = outMetrics.density;
+        float density = outMetrics.density;
         float adWidthPixels = adContainer.getWidth();
 
         // If the ad hasn't been laid out, default to the full screen width.
@@ -285,7 +285,7 @@ public class PBLPurchaseActivity extends AppCompatActivity {
             adWidthPixels = outMetrics.widthPixels;
         }
 
-        int adWidth = (int) (adWidthPixels / widthPixels);
+        int adWidth = (int) (adWidthPixels / density);
 
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
@@ -308,8 +308,8 @@ public class PBLPurchaseActivity extends AppCompatActivity {
 
         AdSize adSize = getAdSize();
         adView.setAdSize(adSize);
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        adView.loadAd(adRequest1);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
     }
     @Override

@@ -148,7 +148,7 @@ public class PurchaseScreenTest {
         List<Integer> messages = new ArrayList<>();
         billing.getMessages().observeForever(messages::add);
 
-        PurchasesUpdatedListener store = (PurchasesUpdatedListener) billing.getLifecycleOwner();
+        PurchasesUpdatedListener store = (PurchasesUpdatedListener) billing.getLifecycleObserver();
         BillingResult ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build();
         // A pending noad is not paid and can be bought; a paid editnature cannot; editpoint is not known yet.
         store.onPurchasesUpdated(ok, Arrays.asList(purchase(NOAD, 4), purchase(EDIT_NATURE, 0)));
