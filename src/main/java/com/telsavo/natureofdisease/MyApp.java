@@ -20,7 +20,7 @@ public class MyApp extends BaseApplication {
      * Unlike adsRemoved, this stays null until something assigns it.
      */
     public static Boolean premiumPurchased;
-    public static int displayMode = 1;
+    public static int detailVisitCount = 1;
     public static String lastSearch = "";
     public static String lastQuery = "";
     public static String defaultSubtitle = "";

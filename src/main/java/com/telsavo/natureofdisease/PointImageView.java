@@ -101,7 +101,7 @@ public class PointImageView extends AppCompatImageView {
         this.maxZoom = maxZoom;
     }
 
-    public void setmPinRect(RectF rect) {
+    public void setPinRect(RectF rect) {
         pinRect = new RectF(rect);
         invalidate();
     }

@@ -16,6 +16,7 @@ import android.util.Log;
 import android.view.ContextMenu;
 import android.view.Display;
 import android.view.Gravity;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -63,7 +64,7 @@ public class DetailOfPointActivity extends BaseActivity
     /**
      * The image index is built once per class load and shared by all instances.
      */
-    private static final Map<String, int[]> imageIdsByName = DiseaseImageIndex.getImageIdsByCode();
+    private static final Map<String, int[]> imageIdsByCode = DiseaseImageIndex.getImageIdsByCode();
 
     /*
         애드 관련 요소
@@ -77,7 +78,7 @@ public class DetailOfPointActivity extends BaseActivity
     private FrameLayout topAdContainer;
     private FrameLayout bottomAdContainer;
     /**
-     * One interstitial per seven visits of this screen, counted in MyApp.displayMode.
+     * One interstitial per seven visits of this screen, counted in MyApp.detailVisitCount.
      */
     private int adFrequency = 7;
     private boolean twoColumn = false;
@@ -112,7 +113,7 @@ public class DetailOfPointActivity extends BaseActivity
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        float widthPixels = outMetrics.density;
+        float density = outMetrics.density;
 
         // 광고를 표시할 컨테이너의 현재 너비(픽셀)를 구합니다.
         float adWidthPixels = topAdContainer.getWidth();
@@ -124,9 +125,8 @@ public class DetailOfPointActivity extends BaseActivity
         }
 
         // Container pixels are divided by screen density to get dp, which the adaptive size needs.
-        // For example, 1080 px at density 2.75 gives 392 dp. widthPixels holds the density here,
-        // not a width.
-        int adWidth = (int) (adWidthPixels / widthPixels);
+        // For example, 1080 px at density 2.75 gives 392 dp.
+        int adWidth = (int) (adWidthPixels / density);
 
         // 적응형 배너 광고 사이즈를 구합니다.
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
@@ -134,7 +134,7 @@ public class DetailOfPointActivity extends BaseActivity
 
     private void onEditResult(ActivityResult result) {
 
-        LoaderManager.getInstance(DetailOfPointActivity.this).restartLoader(0, null, this);
+        LoaderManager.getInstance(DetailOfPointActivity.this).restartLoader(LOADER_ID, null, this);
         // This is set whenever the edit screen returns, whatever its result code, so every later
         // exit reports 1001.
         reloaded = true;
@@ -172,7 +172,7 @@ public class DetailOfPointActivity extends BaseActivity
                                         Intent intent = new Intent();
                                         intent.putExtra("query", searchQuery);
                                         intent.putExtra("rowIdForDetailItem", rowId);
-                                        MyApp.displayMode++;
+                                        MyApp.detailVisitCount++;
                                         // This result must match the plain back and home exits.
                                         // 1001 tells the caller the point was opened in the
                                         // editor, 1000 that it was not. The query and row ID let
@@ -189,7 +189,7 @@ public class DetailOfPointActivity extends BaseActivity
                                         Intent intent = new Intent();
                                         intent.putExtra("query", searchQuery);
                                         intent.putExtra("rowIdForDetailItem", rowId);
-                                        MyApp.displayMode++;
+                                        MyApp.detailVisitCount++;
                                         setResult(reloaded ? 1001 : 1000, intent);
                                         finish();
                                     }
@@ -237,24 +237,22 @@ public class DetailOfPointActivity extends BaseActivity
     }
 
     private float computeImageScale(Bitmap imageBitmap, ImageView pointView) {
-        float scale;
-        int drawerWidth = getDisplayWidth();
-        Log.d(TAG, String.format("디스플레이 넓이: %d", drawerWidth));
+        int availableWidth = getDisplayWidth();
+        Log.d(TAG, String.format("디스플레이 넓이: %d", availableWidth));
         LinearLayout.LayoutParams imageViewParams = (LinearLayout.LayoutParams) pointView.getLayoutParams();
         int magViewMargin = imageViewParams.leftMargin;
-        if (twoColumn) drawerWidth = (int) (drawerWidth * 0.8333f);
-        Log.d(TAG, String.format("이미지뷰 넗이: %d", drawerWidth));
+        if (twoColumn) availableWidth = (int) (availableWidth * 0.8333f);
+        Log.d(TAG, String.format("이미지뷰 넗이: %d", availableWidth));
         // The image is scaled to half the available width. In a two-column layout, only 0.8333 of
         // the display width counts. For example, a 1080 px display in two columns gives 900 px, so
         // a 300 px bitmap gets scale (0.5 × 900) / 300 = 1.5.
-        scale = (.5f * drawerWidth) / imageBitmap.getWidth();
-        return scale;
+        return (.5f * availableWidth) / imageBitmap.getWidth();
     }
 
     private int getDisplayWidth() {
         int screenWidth;
         // Display.getSize exists from API 13. Older versions fall back to getWidth().
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             Point size = new Point();
             getWindowManager().getDefaultDisplay().getSize(size);
             screenWidth = size.x;
@@ -273,7 +271,7 @@ public class DetailOfPointActivity extends BaseActivity
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        float widthPixels = outMetrics.density;
+        float density = outMetrics.density;
 
         // 광고를 표시할 컨테이너의 현재 너비(픽셀)를 구합니다.
         float adWidthPixels = bottomAdContainer.getWidth();
@@ -284,7 +282,7 @@ public class DetailOfPointActivity extends BaseActivity
 
         // Same pixel-to-dp conversion as the top banner. For example, 720 px at density 2.0 gives
         // 360 dp.
-        int adWidth = (int) (adWidthPixels / widthPixels);
+        int adWidth = (int) (adWidthPixels / density);
 
         // 높이 132dp 이하의 적응형 배너 광고 사이즈를 구합니다.
 
@@ -293,7 +291,7 @@ public class DetailOfPointActivity extends BaseActivity
 
     private void showPointImages(String pointKey) {
 
-        int[] imageIds = imageIdsByName.get(pointKey);
+        int[] imageIds = imageIdsByCode.get(pointKey);
         // A key with no entry in the image index leaves every image view in its layout state.
         if (imageIds == null) return;
         int numImages = imageIds.length;
@@ -303,8 +301,7 @@ public class DetailOfPointActivity extends BaseActivity
                 R.id.imageView8, R.id.imageView9, R.id.imageView10};
 
         for (int i = 0; i < numImages; i++) {
-            MyView pointView = findViewById(imageViewIds[i]);
-            pointViews[i] = pointView;
+            pointViews[i] = findViewById(imageViewIds[i]);
             // The view keys use suggest_text_1, not the col_text_9 value that selected the images.
             pointViews[i].pointKey = suggestText1;
             pointViews[i].imageId = imageIds[i];
@@ -392,11 +389,11 @@ public class DetailOfPointActivity extends BaseActivity
                     new RequestConfiguration.Builder()
                             .setTestDeviceIds(Arrays.asList(getResources().getStringArray(R.array.testDeviceIds)))
                             .build());
-            // An interstitial is requested only on visits where MyApp.displayMode is a multiple of
-            // adFrequency. The back and home handlers apply the same test, so an ad loaded here is
-            // shown when leaving this screen. With adFrequency 7, visits at counts 0, 7 and 14
+            // An interstitial is requested only on visits where MyApp.detailVisitCount is a multiple
+            // of adFrequency. The back and home handlers apply the same test, so an ad loaded here
+            // is shown when leaving this screen. With adFrequency 7, visits at counts 0, 7 and 14
             // load and show one.
-            if (MyApp.displayMode % adFrequency == 0) loadInterstitialAd();
+            if (MyApp.detailVisitCount % adFrequency == 0) loadInterstitialAd();
             bottomAdContainer = findViewById(R.id.container);
             if (bottomAdContainer != null) {
                 // Posting defers the banner load until after the container's first layout, so
@@ -471,11 +468,11 @@ public class DetailOfPointActivity extends BaseActivity
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
-        int groupId = 0; // 지금은 그룹핑 사용안함
+        int groupId = Menu.NONE; // 지금은 그룹핑 사용안함
         // The view ID becomes the menu item ID, so onContextItemSelected can map the selected item
         // back to a column number.
         int menuItemId = v.getId(); // 메뉴 아이템 ID로 선택된 뷰의 ID를 사용합니다.
-        menu.add(groupId, menuItemId, 0, "수정");
+        menu.add(groupId, menuItemId, Menu.NONE, "수정");
     }
 
     @Override
@@ -637,7 +634,6 @@ public class DetailOfPointActivity extends BaseActivity
 
             col1Text = data.getString(col1TextColIndex);
             koNameView.setText(data.getString(col1TextColIndex));
-            String col1Text = data.getString(col1TextColIndex);
             hanjaView.setText(data.getString(col2TextColIndex));
             col2Text = data.getString(col2TextColIndex);
             col3View.setText(data.getString(col3TextColIndex));
@@ -680,14 +676,14 @@ public class DetailOfPointActivity extends BaseActivity
         Intent intent = new Intent();
         intent.putExtra("query", searchQuery);
         intent.putExtra("rowIdForDetailItem", rowId);
-        // On this path the activity neither finishes nor increments displayMode. The interstitial
-        // callbacks do both once the ad is dismissed or fails to show. Without them, the screen
-        // would stay open behind the ad.
-        if (!noAd && interstitialAd != null && (MyApp.displayMode % adFrequency == 0)) {
+        // On this path the activity neither finishes nor increments detailVisitCount. The
+        // interstitial callbacks do both once the ad is dismissed or fails to show. Without them,
+        // the screen would stay open behind the ad.
+        if (!noAd && interstitialAd != null && (MyApp.detailVisitCount % adFrequency == 0)) {
             interstitialAd.show(this);
             Log.d(TAG, "onBackPressed: 쇼쇼쇼...");
         } else {
-            MyApp.displayMode++;
+            MyApp.detailVisitCount++;
             setResult(reloaded ? 1001 : 1000, intent);
             Log.d(TAG, "onBackPressed: 백버튼...");
             finish();
@@ -730,9 +726,9 @@ public class DetailOfPointActivity extends BaseActivity
                 intent.putExtra("rowIdForDetailItem", rowId);
                 // This is the negation of the back-press condition, so both exits decide on
                 // showing an ad the same way.
-                if (noAd || interstitialAd == null || (MyApp.displayMode % adFrequency) != 0) {
-                    Log.d(TAG, "카운터: " + MyApp.displayMode);
-                    MyApp.displayMode++;
+                if (noAd || interstitialAd == null || (MyApp.detailVisitCount % adFrequency) != 0) {
+                    Log.d(TAG, "카운터: " + MyApp.detailVisitCount);
+                    MyApp.detailVisitCount++;
                     setResult(reloaded ? 1001 : 1000, intent);
                     finish();
                 } else {

@@ -317,7 +317,7 @@ public class PointImageActivity extends BaseActivity implements
 	private FrameLayout adContainer;
 	private boolean noAdPurchased;
 
-	private AdSize getAdSize3() {
+	private AdSize getBannerAdSize() {
 		// Ad width: the container width, or the screen width if the container is not laid out yet.
 		Display display = getWindowManager().getDefaultDisplay();
 		DisplayMetrics outMetrics = new DisplayMetrics();
@@ -368,7 +368,7 @@ public class PointImageActivity extends BaseActivity implements
 		// layout put there.
 		adContainer.removeAllViews();
 		adContainer.addView(adView);
-		AdSize adSize = getAdSize3();
+		AdSize adSize = getBannerAdSize();
 		adView.setAdSize(adSize);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
@@ -439,7 +439,7 @@ public class PointImageActivity extends BaseActivity implements
 		// array.
 		String pointNames[] = getResources().getStringArray(
 				R.array.point_names);
-		String point;
+		String imageKey;
 		String[] titles;
 
 		// This is overwritten from the extras below, where a missing flag also reads as false.
@@ -450,7 +450,7 @@ public class PointImageActivity extends BaseActivity implements
 		// Coordinates are authored for 240 dpi, so they are multiplied by densityDpi / 240. At 480
 		// dpi the scale is 2.0, and the first rectangle (349, 917, 436, 950) becomes (698, 1834,
 		// 872, 1900).
-		float scale = metrics.densityDpi / 240F;
+		float scale = metrics.densityDpi / (float) DisplayMetrics.DENSITY_HIGH;
 		pointRects = new RectF[pointCoords.length][];
 
 		for (int i = 0, l = pointRects.length; i < l; i++) {
@@ -464,11 +464,10 @@ public class PointImageActivity extends BaseActivity implements
 						pointCoords[i][j * 4 + 3] * scale);
 			}
 		}
-		Intent intent = getIntent();
-		Bundle extras = intent.getExtras();
+		Bundle extras = getIntent().getExtras();
 		// The launching intent must carry extras. The key and pointNum are read with no fallback,
 		// while imgId and imageType default to 0.
-		point = extras.getString("key");
+		imageKey = extras.getString("key");
 		pointNumber = extras.getInt("pointNum");
 		imageId = extras.getInt("imgId", 0);
 		imageType = extras.getInt("imageType", 0);
@@ -499,7 +498,7 @@ public class PointImageActivity extends BaseActivity implements
 		} else if (adContainer != null) {
 			initAds();
 			// Loading is posted so it runs after the container has been laid out, which lets
-			// getAdSize3 read a real container width.
+			// getBannerAdSize read a real container width.
 			adContainer.post(new Runnable() {
 				@Override
 				public void run() {
@@ -537,7 +536,7 @@ public class PointImageActivity extends BaseActivity implements
 			for (int i = 0, length = imageKeys.length; i < length; i++) {
 				// If the key matches no entry, imageIndex keeps its default of 0 and no image is
 				// set in this loop.
-				if (point.compareTo(imageKeys[i]) == 0) {
+				if (imageKey.compareTo(imageKeys[i]) == 0) {
 					imageIndex = i;
 					imageView
 							.setImageResource(imageResIds[i]);
@@ -548,7 +547,7 @@ public class PointImageActivity extends BaseActivity implements
 
 			// pointNumber is 1-based. It must lie between 1 and the number of rectangles for the
 			// matched meridian, or the array access throws.
-			imageView.setmPinRect(pointRects[imageIndex][pointNumber - 1]);
+			imageView.setPinRect(pointRects[imageIndex][pointNumber - 1]);
 
 			Drawable drawable = imageView.getDrawable();
 			int imageW = drawable.getIntrinsicWidth();
@@ -575,8 +574,7 @@ public class PointImageActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		// The ad view is handled before the base class is destroyed.
-		com.google.android.gms.ads.BaseAdView baseAdView = adView;
-		if (baseAdView != null) baseAdView.destroy();
+		if (adView != null) adView.destroy();
 		super.onDestroy();
 	}
 
@@ -602,8 +600,7 @@ public class PointImageActivity extends BaseActivity implements
 	@Override
 	protected void onPause() {
 		// The ad view is handled before the base class pauses.
-		com.google.android.gms.ads.BaseAdView baseAdView = adView;
-		if (baseAdView != null) baseAdView.pause();
+		if (adView != null) adView.pause();
 		super.onPause();
 	}
 
@@ -613,8 +610,7 @@ public class PointImageActivity extends BaseActivity implements
 		// is touched.
 		super.onResume();
 		updateAdVisibility();
-		com.google.android.gms.ads.BaseAdView baseAdView = adView;
-		if (baseAdView != null) baseAdView.resume();
+		if (adView != null) adView.resume();
 	}
 
 }

@@ -87,7 +87,7 @@ public class PointsActivity extends BaseActivity implements LoaderManager.Loader
         for (int i = 0; i < numOfCreatives; i++) {
             AdView adView = new AdView(this);
             adView.setAdSize(adSize);
-            final String adUnitId = getString(MyApp.adsRemoved.booleanValue() ? R.string.test_banner : R.string.PointRecyclerBannerAd);
+            final String adUnitId = getString(MyApp.adsRemoved ? R.string.test_banner : R.string.PointRecyclerBannerAd);
             adView.setAdUnitId(adUnitId);
             adViews.add(adView);
         }
@@ -149,8 +149,7 @@ public class PointsActivity extends BaseActivity implements LoaderManager.Loader
             args.putString("query", query);
             LoaderManager.getInstance(this).restartLoader(SEARCH_LOADER, args, this);
         } else {
-            Intent intent = getIntent();
-            handleIntent(intent);
+            handleIntent(getIntent());
         }
 	}
 
@@ -238,7 +237,7 @@ public class PointsActivity extends BaseActivity implements LoaderManager.Loader
     }
 
     private void showSnackbar(Integer msg) {
-        Snackbar.make(binding.coordinator, getString(msg.intValue()), Snackbar.LENGTH_SHORT).show();
+        Snackbar.make(binding.coordinator, getString(msg), Snackbar.LENGTH_SHORT).show();
     }
 
     /**
