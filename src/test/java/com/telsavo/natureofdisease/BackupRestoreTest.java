@@ -60,7 +60,7 @@ import app.backup.BackupFragment;
 import app.backup.RestoreFragment;
 
 /**
- * Job 8: the menu's backup item opens TabbedActivity; BackupFragment and RestoreFragment pick a
+ * The menu's backup item opens TabbedActivity; BackupFragment and RestoreFragment pick a
  * document (named by a small provider, its bytes kept in a temp folder) and DatabaseCopyTask
  * copies the NatureDatabase file to or from it.
  */

@@ -40,7 +40,7 @@ import ui.checkbox.MaterialCheckBox;
 import ui.material.MaterialCheckedTextView;
 
 /**
- * Job 10: the library pieces. The two Material widgets take their tint from the app theme once
+ * The library pieces. The two Material widgets take their tint from the app theme once
  * attached, ByteArrayResource is a Glide Resource of bytes, and AdLoader.load answers only
  * through its callback (the ads stand-in never fills).
  */

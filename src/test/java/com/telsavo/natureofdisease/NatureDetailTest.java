@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import ui.disease.LinkClickableSpan;
 
 /**
- * Job 4: the detail of a prescription of the sample asset. Row 1 "감기 초기" names 수태음폐경07 and
+ * The detail of a prescription of the sample asset. Row 1 "감기 초기" names 수태음폐경07 and
  * 수양명대장경04 in col_4 and 독맥14 in col_5 (rows 357, 334 and 14 of pointsdatabase).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -46,7 +46,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Job 5: adding, editing and deleting prescriptions of the sample asset ("감기" lists rows 1-4).
+ * Adding, editing and deleting prescriptions of the sample asset ("감기" lists rows 1-4).
  * Editing is unlocked the way the app does it: the editnature purchase is fed to the app's
  * BillingDataSource and StreamsActivity's observer stores NatureEditable.
  */

@@ -45,7 +45,7 @@ import ui.adapter.MessageCursorAdapter;
 import ui.adapter.MixedListAdapter;
 
 /**
- * Job 3: searching prescriptions on the sample asset naturedatabase2. "생강" matches 8 rows (the
+ * Searching prescriptions on the sample asset naturedatabase2. "생강" matches 8 rows (the
  * ingredient in col_3), "감기" the 4 titles that start with it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 /**
- * Job 7: the detail of point LU 1 (row 351 of the asset pointsdatabase), its pictures from
+ * The detail of point LU 1 (row 351 of the asset pointsdatabase), its pictures from
  * DiseaseImageIndex, and editing behind the PointEditable purchase.
  */
 @RunWith(RobolectricTestRunner.class)

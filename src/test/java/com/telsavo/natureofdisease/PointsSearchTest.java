@@ -36,7 +36,7 @@ import ui.adapter.ResultCursorAdapter;
 import ui.adapter.SuggestCursorAdapter;
 
 /**
- * Job 6: searching points on the asset pointsdatabase (361 rows, rowid = global index). "독맥"
+ * Searching points on the asset pointsdatabase (361 rows, rowid = global index). "독맥"
  * matches the 28 GV points, "lu" the 11 LU points (codes are matched case-blind).
  */
 @RunWith(RobolectricTestRunner.class)

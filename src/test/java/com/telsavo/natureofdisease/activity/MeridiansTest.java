@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import ui.adapter.SimpleListAdapter;
 
 /**
- * Jobs 1 and 2: the meridian list of StreamsActivity and the meridian picture of
+ * The meridian list of StreamsActivity and the meridian picture of
  * PointImageActivity with its tappable points.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import app.binding.PblPurchaseBinding;
 import app.binding.PurchaseBinding;
 
 /**
- * Job 9: the purchase screen with its three products, buying while the store never answers, and a
+ * The purchase screen with its three products, buying while the store never answers, and a
  * purchase fed to the billing data source by the test.
  */
 @RunWith(RobolectricTestRunner.class)
