@@ -432,7 +432,7 @@ public class PointPurchaseBinding extends PblPurchaseBinding implements ClickHan
             dirtyFlags |= loadingValue ? 0x40000000L : 0x20000000L;
             loadingVisibility = loadingValue ? View.VISIBLE : View.GONE;
         } else {
-            loadingVisibility = View.VISIBLE;
+            loadingVisibility = 0;
         }
 
         boolean tertiaryDescriptionMissing;
@@ -531,7 +531,7 @@ public class PointPurchaseBinding extends PblPurchaseBinding implements ClickHan
             // VISIBLE. Owning hides it.
             ownedVisibility = owned ? View.GONE : View.VISIBLE;
         } else {
-            ownedVisibility = View.VISIBLE;
+            ownedVisibility = 0;
         }
 
         String secondaryPriceValue;
